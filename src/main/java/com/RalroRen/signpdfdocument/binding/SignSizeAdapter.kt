@@ -1,0 +1,49 @@
+package com.RalroRen.signpdfdocument.binding
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.RalroRen.signpdfdocument.R
+
+/**
+ * Each entry is a whole-number text size that is applied to the signature field when tapped.
+ */
+class SignSizeAdapter(
+    var arrayList: ArrayList<String>,
+    var signatureTextView: EditText,
+    var context: Context
+) : RecyclerView.Adapter<SignSizeAdapter.ViewHolder>() {
+    class ViewHolder : RecyclerView.ViewHolder {
+        var fontsTextView: TextView
+
+        constructor(itemView: View) : super(itemView) {
+            fontsTextView = itemView.findViewById<View>(R.id.fontsTextView) as TextView
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.signhorizontaladapter, parent, false)
+        return ViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.fontsTextView.setText("" + arrayList[position])
+        // Every bind resets the field to 25 sp, replacing any size picked before.
+        signatureTextView.textSize = 25f
+        holder.fontsTextView.setOnClickListener {
+            // Entries must parse as integers, or toInt() throws NumberFormatException; the value
+            // is applied in sp.
+            signatureTextView.textSize = arrayList[position].toInt().toFloat()
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return arrayList.size
+    }
+
+}
