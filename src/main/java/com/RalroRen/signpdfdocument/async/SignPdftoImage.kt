@@ -173,7 +173,7 @@ class SignPdftoImage(
 
         if (mExtractImagesListener != null) {
             // Runs on the main thread after doInBackground, even when rendering stopped part way.
-            mExtractImagesListener!!.updateView(mImagesCount, mOutputFilePaths)
+            mExtractImagesListener!!.updateView(mImagesCount, mOutputFilePaths!!)
         }
 
 

@@ -23,7 +23,7 @@ import java.util.Date
 /**
  * Rows are saved PDF file paths; the Create screen opens each one in Viewer and handles deletes.
  */
-class SignSavedPdfAdapter(var arrayList: ArrayList<String>, var context: Create) :
+class SignSavedPdfAdapter(var arrayList: ArrayList<String>, var context: Context) :
     RecyclerView.Adapter<SignSavedPdfAdapter.ViewHolder>() {
     /**
      * Overwritten on every bind, so it holds the path of the last bound row, not of any particular

@@ -20,8 +20,8 @@ import java.io.File
  */
 class SignSavedSignatureAdapter(
     var arrayList: ArrayList<String>,
-    var context: Sign,
-    var type: String
+    var context: Activity,
+    var type: String = ""
 ) : RecyclerView.Adapter<SignSavedSignatureAdapter.ViewHolder>() {
 
     class ViewHolder: RecyclerView.ViewHolder{

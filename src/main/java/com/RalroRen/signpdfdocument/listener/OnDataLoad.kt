@@ -6,5 +6,5 @@ public interface OnDataLoad {
     /**
      * Takes and returns lists of unchecked element type, so callers must cast.
      */
-    fun SuccessData(data: ArrayList<*>): ArrayList<*>
+    fun SuccessData(data: ArrayList<*>?): ArrayList<*>?
 }

@@ -367,12 +367,12 @@ class Dashboard : AppCompatActivity(), NavigationView.OnNavigationItemSelectedLi
         back.setOnClickListener { subscribedialog.dismiss() }
         close.setOnClickListener { subscribedialog.dismiss() }
         subcribe.setOnClickListener {
-            startActivity(Intent(this@Dashboard, Payment::class.java))
+            startActivity(Intent(this@Dashboard, Start::class.java))
             subscribedialog.dismiss()
         }
         subscribedialog.show()
         addblock = findViewById<ImageView>(R.id.addblock)
-        addblock!!.setOnClickListener { startActivity(Intent(this@Dashboard, Payment::class.java)) }
+        addblock!!.setOnClickListener { startActivity(Intent(this@Dashboard, Start::class.java)) }
 
         // Above Q (API 30 and later) the root sits under the public Documents folder, and on Q and
         // below under the storage root. For example, API 30 gives <Documents>/SignDocuments and

@@ -333,7 +333,7 @@ class SignAllPdf : AppCompatActivity(), ExtractImagesListener, OnDataLoad {
     }
 
     override fun extractionStarted() {}
-    override fun updateView(imageCount: Int, outputFilePaths: java.util.ArrayList<String?>?) {}
+    override fun updateView(imageCount: Int, outputFilePaths: java.util.ArrayList<String>) {}
     override fun resetView() {}
     /**
      * The system Back gives the same RESULT_OK and "doe" extra as the on-screen back button.

@@ -46,7 +46,7 @@ import java.io.File
 import java.io.IOException
 
 class SignDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
-    var arrayList = ArrayList<String?>()
+    var arrayList = ArrayList<String>()
     var recyclerView: RecyclerView? = null
     var navDrawer: DrawerLayout? = null
     var navigationView: NavigationView? = null
@@ -276,12 +276,12 @@ class SignDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSelect
         backbt1.setOnClickListener { newsubscribedialog.dismiss() }
         close.setOnClickListener { newsubscribedialog.dismiss() }
         subscbt1.setOnClickListener {
-            startActivity(Intent(this, SignPayment::class.java))
+            startActivity(Intent(this, Start::class.java))
             newsubscribedialog.dismiss()
         }
         newsubscribedialog.show()
         addblock = findViewById(R.id.addblock)
-        addblock!!.setOnClickListener { startActivity(Intent(this, SignPayment::class.java)) }
+        addblock!!.setOnClickListener { startActivity(Intent(this, Start::class.java)) }
 
         // On API 30 and above (above Q) the folders live under the public Documents directory.
         // Below that they sit at the external storage root. An example is
@@ -506,7 +506,7 @@ class SignDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSelect
                 popupMenu.setOnMenuItemClickListener { menuItem: MenuItem ->
                     when (menuItem.itemId) {
                         R.id.use -> {
-                            startActivity(Intent(this@SignDashboard, SignHowtoUse::class.java))
+                            startActivity(Intent(this@SignDashboard, Use::class.java))
                         }
                         R.id.share -> {
                             // The shared text is the app's web store page, built from its package

@@ -49,8 +49,8 @@ import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfWriter;
-import com.xiaopo.flying.sticker.BitmapStickerIcon;
-import com.xiaopo.flying.sticker.StickerView;
+import com.RalroRen.signpdfdocument.sticker.BitmapStickerIcon;
+import com.RalroRen.signpdfdocument.sticker.StickerView;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -345,7 +345,7 @@ public class SignEditPdf extends AppCompatActivity {
                 alertDialog = alertDialogBuilder.create();
                 alertDialog.setView(dialogView);
                 btnSaveFile = dialogView.findViewById(R.id.btnSaveFile);
-                btnDraftFile = dialogView.findViewById(R.id.btnDraftFile);
+                btnDraftFile = dialogView.findViewById(R.id.btnDraftfiles);
                 btnSaveFile.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -20,7 +20,7 @@ import com.RalroRen.signpdfdocument.R
 import com.RalroRen.signpdfdocument.perefrences.SubscribePerrfrences
 
 /**
- * Asks for storage access and then opens SignDashboard or SignStart, depending on the stored
+ * Asks for storage access and then opens Dashboard or Start, depending on the stored
  * "status" flag.
  */
 public class SignPermmision : AppCompatActivity() {
@@ -56,7 +56,7 @@ public class SignPermmision : AppCompatActivity() {
                         "All Permissions Granted Successfully",
                         Toast.LENGTH_LONG
                     ).show()
-                    val intent=Intent(this@SignPermmision,SignDashboard::class.java)
+                    val intent=Intent(this@SignPermmision,Dashboard::class.java)
                     intent.putExtra("setting_start", "hello")
                     startActivity(intent)
                     finish()
@@ -83,7 +83,7 @@ public class SignPermmision : AppCompatActivity() {
 
                     if(Strpro)
                     {
-                        val intent=Intent(this@SignPermmision,SignDashboard::class.java)
+                        val intent=Intent(this@SignPermmision,Dashboard::class.java)
                         intent.putExtra("setting_start", "hello")
                         startActivity(intent)
 
@@ -92,7 +92,7 @@ public class SignPermmision : AppCompatActivity() {
                     }
                     else
                     {
-                        startActivity(Intent(this@SignPermmision, SignStart::class.java))
+                        startActivity(Intent(this@SignPermmision, Start::class.java))
                         finish()
                     }
                     // Perform operations for the access granted.
@@ -155,7 +155,7 @@ public class SignPermmision : AppCompatActivity() {
                     var  Strpro=SubscribePerrfrences.readbool("status",false)!!
                     if(Strpro)
                     {
-                        val intent=Intent(this@SignPermmision,SignDashboard::class.java)
+                        val intent=Intent(this@SignPermmision,Dashboard::class.java)
                         intent.putExtra("setting_start", "hello")
                         startActivity(intent)
 
@@ -163,7 +163,7 @@ public class SignPermmision : AppCompatActivity() {
                     }
                     else
                     {
-                        startActivity(Intent(this@SignPermmision, SignStart::class.java))
+                        startActivity(Intent(this@SignPermmision, Start::class.java))
                         finish()
                     }
                 } else {

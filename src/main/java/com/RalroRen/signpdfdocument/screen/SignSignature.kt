@@ -400,7 +400,7 @@ class SignSignature : AppCompatActivity(), ColorPickerDialogListener {
                         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                             // The bar value is passed straight to the pad as the maximum stroke
                             // width, so 0 is accepted.
-                            if (signaturePad != null) signaturePad!!.setMaxWidth(progress)
+                            if (signaturePad != null) signaturePad!!.setMaxWidth(progress.toFloat())
                             val s = progress.toString()
                             penSizeText?.text = "Pen Size $s"
                         }

@@ -64,7 +64,7 @@ class Splash : AppCompatActivity() {
                 }
             }
             else {
-                startActivity(Intent(this@Splash, Permission::class.java))
+                startActivity(Intent(this@Splash, SignPermmision::class.java))
                 finish()
             }
         }, 5000)

@@ -1,0 +1,34 @@
+/* Stand-in for Meta Audience Network (com.facebook.android:audience-network-sdk), which no
+ * registry here serves: it starts at once and every ad load reports "no fill" to its listener. */
+package com.facebook.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class AdError {
+    public static final int NO_FILL_ERROR_CODE = 1001;
+    public static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE, "No Fill");
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    /** Tells the listener, on the main thread after the load call returns, that nothing filled. */
+    static void noFill(Ad ad, AdListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onError(ad, NO_FILL);
+        });
+    }
+}

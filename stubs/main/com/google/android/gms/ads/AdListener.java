@@ -1,0 +1,17 @@
+/* Stand-in for the Google Mobile Ads SDK (play-services-ads), which no registry here serves:
+ * it starts at once and every ad load reports "no fill", so no ad is ever shown. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClicked() {}
+
+    public void onAdClosed() {}
+
+    public void onAdFailedToLoad(LoadAdError adError) {}
+
+    public void onAdImpression() {}
+
+    public void onAdLoaded() {}
+
+    public void onAdOpened() {}
+}

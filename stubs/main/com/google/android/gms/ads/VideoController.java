@@ -1,0 +1,19 @@
+/* Stand-in for the Google Mobile Ads SDK (play-services-ads), which no registry here serves:
+ * it starts at once and every ad load reports "no fill", so no ad is ever shown. */
+package com.google.android.gms.ads;
+
+public final class VideoController {
+    private VideoLifecycleCallbacks videoLifecycleCallbacks;
+
+    public VideoLifecycleCallbacks getVideoLifecycleCallbacks() {
+        return videoLifecycleCallbacks;
+    }
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+        videoLifecycleCallbacks = callbacks;
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+        public void onVideoEnd() {}
+    }
+}

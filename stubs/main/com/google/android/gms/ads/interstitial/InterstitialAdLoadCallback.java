@@ -1,0 +1,11 @@
+/* Stand-in for the Google Mobile Ads SDK (play-services-ads), which no registry here serves:
+ * it starts at once and every ad load reports "no fill", so no ad is ever shown. */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {}
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {}
+}

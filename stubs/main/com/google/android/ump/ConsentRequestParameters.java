@@ -1,0 +1,12 @@
+/* Stand-in for Google's User Messaging Platform (com.google.android.ump), which no registry here
+ * serves: no consent form is required, so ads may be requested and no privacy options form
+ * exists. */
+package com.google.android.ump;
+
+public final class ConsentRequestParameters {
+    public static final class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
