@@ -3,7 +3,10 @@ package com.RalroRen.signpdfdocument
 import android.app.Activity
 import android.app.AppOpsManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Environment
 import android.os.Looper
+import com.RalroRen.signpdfdocument.host.MediaFilesProvider
 import com.RalroRen.signpdfdocument.perefrences.ShowPerrfrences
 import com.RalroRen.signpdfdocument.perefrences.SubscribePerrfrences
 import com.android.billingclient.api.StandInStore
@@ -14,7 +17,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowPausedAsyncTask
+import java.awt.Color
+import java.awt.image.BufferedImage
+import org.apache.pdfbox.Loader
+import org.apache.pdfbox.rendering.PDFRenderer
+import java.io.File
 import java.time.Duration
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.PDPageContentStream
+import org.apache.pdfbox.pdmodel.common.PDRectangle
 
 /**
  * Each test starts as a fresh install on a phone with shared storage: not subscribed, Start never passed, an empty store.
@@ -25,11 +38,16 @@ import java.time.Duration
 abstract class AppTest {
     @Before
     fun freshInstall() {
-        // The phone's primary shared storage, with its public folders on it.
+        // The phone's primary shared storage, empty, with its public folders on it.
         val storage = ShadowEnvironment.addExternalDir("emulated/0").toPath()
+        storage.toFile().listFiles()!!.forEach { it.deleteRecursively() }
         ShadowEnvironment.setExternalStorageDirectory(storage)
         ShadowEnvironment.setExternalStoragePublicDirectory(storage)
         allFilesAccess(false)
+        Robolectric.setupContentProvider(MediaFilesProvider::class.java, "media")
+        // The app's AsyncTasks run their background step at once, so a test sees their result
+        // after idle().
+        ShadowPausedAsyncTask.overrideExecutor { it.run() }
         val context = RuntimeEnvironment.getApplication()
         SubscribePerrfrences.init(context)
         SubscribePerrfrences.writebool("status", false)
@@ -51,6 +69,52 @@ abstract class AppTest {
     }
 
     fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Waits for work the app hands to another thread (a list filter), up to two seconds. */
+    fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 2000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            idle()
+        }
+    }
+
+    fun documents(): File = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
+
+    /** The app's folder under Documents, such as SignDocuments/Temp. */
+    fun signDocuments(folder: String) = File(documents(), "SignDocuments/$folder")
+
+    /** A PDF whose pages are each filled with one colour. */
+    fun pdf(file: File, vararg colours: Color): File {
+        file.parentFile!!.mkdirs()
+        PDDocument().use { document ->
+            for (colour in colours) {
+                val page = PDPage(PDRectangle(200f, 300f))
+                document.addPage(page)
+                PDPageContentStream(document, page).use {
+                    it.setNonStrokingColor(colour)
+                    it.addRect(0f, 0f, 200f, 300f)
+                    it.fill()
+                }
+            }
+            document.save(file)
+        }
+        return file
+    }
+
+    /** A PNG of one colour, as the app writes page images and signatures. */
+    fun png(file: File, colour: Int, width: Int = 200, height: Int = 300): File {
+        file.parentFile!!.mkdirs()
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(colour)
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    /** Each page of a PDF drawn by PDFBox, to read back what the app wrote. */
+    fun pages(file: File): List<BufferedImage> = Loader.loadPDF(file).use { document ->
+        (0 until document.numberOfPages).map { PDFRenderer(document).renderImage(it, 0.1f) }
+    }
 
     /** The screen the activity opened last, by class name. */
     fun opened(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.shortClassName

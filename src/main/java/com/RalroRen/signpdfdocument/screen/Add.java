@@ -877,6 +877,8 @@ public class Add extends AppCompatActivity {
         // listFiles() returns null when the path is not a directory or cannot be read. The list
         // then stays empty.
         File listFile[] = root_filepath.listFiles();
+        // Page images are named <name>_<page>.png, so a shorter name is an earlier page.
+        if (listFile != null) java.util.Arrays.sort(listFile, java.util.Comparator.comparing((File f) -> f.getName().length()).thenComparing(File::getName));
         if (listFile != null) {
             for (i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {

@@ -818,9 +818,8 @@ public class Add2 extends AppCompatActivity {
     }
 
     /**
-     * Fills arrayList with the paths of .png files under dir and recurses into subdirectories. The
-     * order comes from listFiles(), which does not sort, so page order is whatever the file system
-     * returns.
+     * Fills arrayList with the paths of .png files under dir and recurses into subdirectories, in
+     * page order.
      */
     public void Search_File(File dir) {
 
@@ -829,6 +828,8 @@ public class Add2 extends AppCompatActivity {
         // listFiles() returns null when dir is missing or cannot be read. The null check leaves
         // the list empty in that case.
         File listFile[] = dir.listFiles();
+        // Page images are named <name>_<page>.png, so a shorter name is an earlier page.
+        if (listFile != null) java.util.Arrays.sort(listFile, java.util.Comparator.comparing((File f) -> f.getName().length()).thenComparing(File::getName));
         if (listFile != null && listFile.length > 0) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {

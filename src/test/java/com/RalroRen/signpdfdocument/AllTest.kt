@@ -1,0 +1,59 @@
+package com.RalroRen.signpdfdocument
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import com.RalroRen.signpdfdocument.screen.All
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.awt.Color
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/** Job 6: the device's PDFs are listed and searched; a tap renders the pages and opens Add. */
+class AllTest : AppTest() {
+    private fun rows(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        return (0 until list.childCount).map { i ->
+            listOf(R.id.titleName, R.id.date, R.id.size).joinToString(" | ") { list.getChildAt(i).findViewById<TextView>(it).text }
+        }
+    }
+
+    @Test
+    fun listsSearchesAndRendersThePickedPdf() {
+        val report = pdf(File(documents(), "report.pdf"), Color.RED, Color.BLUE)
+        val invoice = pdf(File(documents(), "bills/invoice.pdf"), Color.GREEN)
+        invoice.setLastModified(report.lastModified() - 86_400_000)
+        val all = start(All::class.java)
+        idle()
+        val day = SimpleDateFormat("dd-MMM-yyyy")
+        val list = all.findViewById<RecyclerView>(R.id.recyclerview)
+        assertEquals(
+            listOf("report.pdf | ${day.format(Date(report.lastModified()))} | 0  KB", "invoice.pdf | ${day.format(Date(invoice.lastModified()))} | 0  KB"),
+            rows(list)
+        )
+
+        all.findViewById<View>(R.id.btnSearch).performClick()
+        all.findViewById<SearchView>(R.id.search_view).setQuery("REP", true)
+        until { list.adapter!!.itemCount == 1 }
+        assertEquals("report.pdf", rows(list).single().substringBefore(" |"))
+
+        list.getChildAt(0).performClick()
+        idle()
+        val temp = signDocuments("Temp")
+        assertEquals(listOf("report_1.png", "report_2.png"), temp.list()!!.sorted())
+        assertEquals(".screen.Add", opened(all))
+    }
+
+    @Test
+    fun withNoPdfTheEmptyStateShows() {
+        val all = start(All::class.java)
+        idle()
+        assertTrue(all.findViewById<View>(R.id.txt).isShown)
+        assertEquals(View.GONE, all.findViewById<View>(R.id.recyclerview).visibility)
+    }
+}

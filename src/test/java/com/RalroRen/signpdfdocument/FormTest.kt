@@ -1,0 +1,58 @@
+package com.RalroRen.signpdfdocument
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.RalroRen.signpdfdocument.screen.Add2
+import com.RalroRen.signpdfdocument.screen.All2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import java.awt.Color
+import java.io.File
+
+/** Jobs 8 and 9: a form is picked through All2 and filled with typed text in Add2. */
+class FormTest : AppTest() {
+    @Test
+    fun pickingAFormRendersItsPagesAndOpensAdd2() {
+        pdf(File(documents(), "form.pdf"), Color.RED, Color.BLUE)
+        val all2 = start(All2::class.java)
+        idle()
+        val list = all2.findViewById<RecyclerView>(R.id.recyclerview)
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        list.getChildAt(0).performClick()
+        idle()
+        assertEquals(listOf("form_1.png", "form_2.png"), signDocuments("Temp").list()!!.sorted())
+        assertEquals(".screen.Add2", opened(all2))
+    }
+
+    @Test
+    fun typedTextBecomesAStickerOnTheSavedForm() {
+        png(File(signDocuments("Temp"), "form_1.png"), android.graphics.Color.WHITE)
+        png(File(signDocuments("Temp"), "form_2.png"), android.graphics.Color.BLUE)
+        val add2 = start(Add2::class.java)
+        idle()
+        add2.findViewById<View>(R.id.btnAddText).performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.editText).setText("Jane Doe")
+        dialog.findViewById<Button>(R.id.btnSave).performClick()
+        assertFalse(dialog.isShowing)
+        assertEquals(1, signDocuments("TextSign").list()!!.size)
+
+        add2.findViewById<View>(R.id.clicksaved).performClick()
+        val save = ShadowDialog.getLatestDialog()
+        save.findViewById<EditText>(R.id.name).setText("filled")
+        save.findViewById<View>(R.id.btnSaveFile).performClick()
+        idle()
+        val pages = pages(File(signDocuments("SavedPdf"), "filled.pdf"))
+        assertEquals(2, pages.size)
+        val first = pages[0]
+        val text = { rgb: Int -> listOf(16, 8, 0).all { (rgb shr it) and 0xff < 0x40 } }
+        assertTrue((0 until first.width).any { x -> (0 until first.height).any { y -> text(first.getRGB(x, y)) } })
+    }
+}
