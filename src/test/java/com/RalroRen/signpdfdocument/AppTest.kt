@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AppOpsManager
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.Environment
 import android.os.Looper
 import com.RalroRen.signpdfdocument.host.MediaFilesProvider
@@ -109,6 +110,14 @@ abstract class AppTest {
         bitmap.eraseColor(colour)
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    /** Whether an image file holds pixels dark enough to be ink or text. */
+    fun hasInk(file: File): Boolean {
+        val bitmap = BitmapFactory.decodeFile(file.path)
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        return pixels.any { (0..2).all { shift -> (it shr (8 * shift)) and 0xff < 64 } && it ushr 24 > 200 }
     }
 
     /** Each page of a PDF drawn by PDFBox, to read back what the app wrote. */
