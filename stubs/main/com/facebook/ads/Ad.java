@@ -2,10 +2,4 @@
  * registry here serves: it starts at once and every ad load reports "no fill" to its listener. */
 package com.facebook.ads;
 
-public interface Ad {
-    String getPlacementId();
-
-    boolean isAdInvalidated();
-
-    void destroy();
-}
+public interface Ad {}

@@ -6,24 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class AdError {
-    public static final int NO_FILL_ERROR_CODE = 1001;
-    public static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE, "No Fill");
+    static final AdError NO_FILL = new AdError();
 
-    private final int errorCode;
-    private final String errorMessage;
-
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
+    private AdError() {}
 
     /** Tells the listener, on the main thread after the load call returns, that nothing filled. */
     static void noFill(Ad ad, AdListener listener) {

@@ -7,19 +7,10 @@ import android.widget.RelativeLayout;
 
 /** A banner view that stays empty. */
 public final class AdView extends RelativeLayout implements Ad {
-    private final String placementId;
-
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
     }
 
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    @Override
     public boolean isAdInvalidated() {
         return false;
     }
@@ -32,7 +23,6 @@ public final class AdView extends RelativeLayout implements Ad {
         AdError.noFill(this, config.listener);
     }
 
-    @Override
     public void destroy() {}
 
     public static final class AdViewLoadConfig {

@@ -6,22 +6,13 @@ import android.content.Context;
 
 /** Never loaded, so show is never reached by the app's checks. */
 public final class InterstitialAd implements Ad {
-    private final String placementId;
-
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
     }
 
     public boolean isAdLoaded() {
         return false;
     }
 
-    @Override
     public boolean isAdInvalidated() {
         return false;
     }
@@ -38,7 +29,6 @@ public final class InterstitialAd implements Ad {
         return false;
     }
 
-    @Override
     public void destroy() {}
 
     public static final class InterstitialLoadAdConfig {

@@ -20,9 +20,8 @@ class ViewerTest : AppTest() {
         val file = pdf(File(signDocuments("SavedPdf"), "signed.pdf"), Color.RED, Color.BLUE)
         val viewer = start(Viewer::class.java, Intent().putExtra("path", file.path))
         assertEquals("signed.pdf", viewer.findViewById<TextView>(R.id.titleTextView).text)
-        val pdfView = viewer.findViewById<PDFView>(R.id.pdfView)
-        assertEquals(2, pdfView.pageCount)
-        val pages = pdfView.getChildAt(0) as ViewGroup
+        val pages = viewer.findViewById<PDFView>(R.id.pdfView).getChildAt(0) as ViewGroup
+        assertEquals(2, pages.childCount)
         val colours = (0 until 2).map { ((pages.getChildAt(it) as ImageView).drawable as BitmapDrawable).bitmap.let { b -> b.getPixel(b.width / 2, b.height / 2) } }
         assertEquals(listOf(0xffff0000.toInt(), 0xff0000ff.toInt()), colours)
 

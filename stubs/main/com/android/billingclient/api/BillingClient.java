@@ -19,17 +19,14 @@ import java.util.List;
 public class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
-        public static final int ITEM_UNAVAILABLE = 4;
     }
 
     public static final class ProductType {
         public static final String SUBS = "subs";
-        public static final String INAPP = "inapp";
     }
 
     public static final class SkuType {
         public static final String SUBS = "subs";
-        public static final String INAPP = "inapp";
     }
 
     public interface ProductDetailsResponseListener {
@@ -109,10 +106,6 @@ public class BillingClient {
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
         StandInStore.acknowledge(params.purchaseToken);
         MAIN.post(() -> responseListener.onAcknowledgePurchaseResponse(BillingResult.ok()));
-    }
-
-    public void endConnection() {
-        ready = false;
     }
 
     public static final class Builder {

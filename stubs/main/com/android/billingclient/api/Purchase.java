@@ -8,9 +8,7 @@ import org.json.JSONObject;
 
 public final class Purchase {
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
     }
 
     final String productType;
@@ -33,10 +31,6 @@ public final class Purchase {
         ArrayList<String> skus = new ArrayList<>();
         skus.add(productId);
         return skus;
-    }
-
-    public ArrayList<String> getProducts() {
-        return getSkus();
     }
 
     public String getPurchaseToken() {

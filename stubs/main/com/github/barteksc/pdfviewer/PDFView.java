@@ -35,11 +35,6 @@ public class PDFView extends ScrollView {
         return new Configurator(new File(uri.getPath()));
     }
 
-    /** The number of pages shown. */
-    public int getPageCount() {
-        return pages.getChildCount();
-    }
-
     private void show(File file, int defaultPage, int spacingDp) {
         pages.removeAllViews();
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;

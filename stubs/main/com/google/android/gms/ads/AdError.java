@@ -1,32 +1,5 @@
-/* Stand-in for the Google Mobile Ads SDK (play-services-ads), which no registry here serves:
- * it starts at once and every ad load reports "no fill", so no ad is ever shown. */
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
-    private final String message;
-    private final String domain;
-
-    public AdError(int code, String message, String domain) {
-        this.code = code;
-        this.message = message;
-        this.domain = domain;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getDomain() {
-        return domain;
-    }
-
-    @Override
-    public String toString() {
-        return code + ": " + message;
-    }
+    AdError() {}
 }

@@ -6,12 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class AdRequest {
-    public static final int ERROR_CODE_NO_FILL = 3;
-
     /** Reports "no fill" on the main thread, after the load call returns, as the SDK does. */
     public static void noFill(AdLoadFailure failure) {
         new Handler(Looper.getMainLooper()).post(() ->
-                failure.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads")));
+                failure.onAdFailedToLoad(new LoadAdError()));
     }
 
     public interface AdLoadFailure {
