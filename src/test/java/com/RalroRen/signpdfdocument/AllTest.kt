@@ -16,8 +16,7 @@ import java.util.Date
 /** Job 6: the device's PDFs are listed and searched; a tap renders the pages and opens Add. */
 class AllTest : AppTest() {
     private fun rows(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 800)
+        laidOut(list)
         return (0 until list.childCount).map { i ->
             listOf(R.id.titleName, R.id.date, R.id.size).joinToString(" | ") { list.getChildAt(i).findViewById<TextView>(it).text }
         }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Environment
 import android.os.Looper
+import android.view.View
 import com.RalroRen.signpdfdocument.host.MediaFilesProvider
 import com.RalroRen.signpdfdocument.perefrences.ShowPerrfrences
 import com.RalroRen.signpdfdocument.perefrences.SubscribePerrfrences
@@ -19,27 +20,27 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowPausedAsyncTask
-import java.awt.Color
-import java.awt.image.BufferedImage
 import org.apache.pdfbox.Loader
-import org.apache.pdfbox.rendering.PDFRenderer
-import java.io.File
-import java.time.Duration
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
 import org.apache.pdfbox.pdmodel.PDPageContentStream
 import org.apache.pdfbox.pdmodel.common.PDRectangle
+import org.apache.pdfbox.rendering.PDFRenderer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
 
 /**
- * Each test starts as a fresh install on a phone with shared storage: not subscribed, Start never passed, an empty store.
- * The app keeps its preferences in companion objects, which outlive one test, so they are
- * reset through the app's own writers.
+ * Each test starts as a fresh install on a phone with empty shared storage: no all-files access,
+ * not subscribed, Start never passed, an empty store. The app keeps its preferences in companion
+ * objects, which outlive one test, so they are reset through the app's own writers.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     @Before
     fun freshInstall() {
-        // The phone's primary shared storage, empty, with its public folders on it.
+        // The phone's primary shared storage, with its public folders on it.
         val storage = ShadowEnvironment.addExternalDir("emulated/0").toPath()
         storage.toFile().listFiles()!!.forEach { it.deleteRecursively() }
         ShadowEnvironment.setExternalStorageDirectory(storage)
@@ -70,6 +71,13 @@ abstract class AppTest {
     }
 
     fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** A list laid out at a size, so that it binds its rows. */
+    fun <V : View> laidOut(view: V, width: Int = 480, height: Int = 800): V {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, width, height)
+        return view
+    }
 
     /** Waits for work the app hands to another thread (a list filter), up to two seconds. */
     fun until(done: () -> Boolean) {

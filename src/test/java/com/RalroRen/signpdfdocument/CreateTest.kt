@@ -17,10 +17,7 @@ import java.io.File
 
 /** Job 12: my works lists the saved PDFs; each opens, shares through the FileProvider, deletes. */
 class CreateTest : AppTest() {
-    private fun list(create: Create) = create.findViewById<RecyclerView>(R.id.recyclerView).apply {
-        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 480, 800)
-    }
+    private fun list(create: Create) = laidOut(create.findViewById<RecyclerView>(R.id.recyclerView))
 
     private fun menu(create: Create, row: View, item: Int) {
         row.findViewById<View>(R.id.more).performClick()

@@ -13,6 +13,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Job 5: home makes the app's folders, and each control opens its screen. */
@@ -47,6 +48,8 @@ class DashboardTest : AppTest() {
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.use))
         assertEquals(".screen.Use", opened(home))
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.cprivacy))
+        assertEquals("No privacy options form is available.", ShadowToast.getTextOfLatestToast())
 
         home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.sign, 0)
         val sign = shadowOf(home).nextStartedActivity

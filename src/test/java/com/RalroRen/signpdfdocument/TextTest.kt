@@ -19,10 +19,7 @@ import java.io.File
 
 /** Job 11: a styled text is saved as an image in TextSign and goes back to Add. */
 class TextTest : AppTest() {
-    private fun panel(text: Text, id: Int): RecyclerView = text.findViewById<RecyclerView>(id).apply {
-        measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 2000, 100)
-    }
+    private fun panel(text: Text, id: Int) = laidOut(text.findViewById<RecyclerView>(id), 2000, 100)
 
     @Test
     fun aStyledTextIsSavedAsAnImageAndGoesBackToAdd() {
