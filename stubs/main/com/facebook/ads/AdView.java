@@ -11,10 +11,6 @@ public final class AdView extends RelativeLayout implements Ad {
         super(context);
     }
 
-    public boolean isAdInvalidated() {
-        return false;
-    }
-
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
         return new AdViewLoadConfigBuilder();
     }
