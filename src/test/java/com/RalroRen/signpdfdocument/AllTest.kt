@@ -1,5 +1,7 @@
 package com.RalroRen.signpdfdocument
 
+import android.graphics.BitmapFactory
+import android.graphics.Color as AndroidColor
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -24,7 +26,7 @@ class AllTest : AppTest() {
 
     @Test
     fun listsSearchesAndRendersThePickedPdf() {
-        val report = pdf(File(documents(), "report.pdf"), Color.RED, Color.BLUE)
+        val report = textPdf(File(documents(), "report.pdf"), "Quarterly report")
         val invoice = pdf(File(documents(), "bills/invoice.pdf"), Color.GREEN)
         invoice.setLastModified(report.lastModified() - 86_400_000)
         val all = start(All::class.java)
@@ -32,7 +34,7 @@ class AllTest : AppTest() {
         val day = SimpleDateFormat("dd-MMM-yyyy")
         val list = all.findViewById<RecyclerView>(R.id.recyclerview)
         assertEquals(
-            listOf("report.pdf | ${day.format(Date(report.lastModified()))} | 0  KB", "invoice.pdf | ${day.format(Date(invoice.lastModified()))} | 0  KB"),
+            listOf("report.pdf | ${day.format(Date(report.lastModified()))} | ${report.length() / 1024}  KB", "invoice.pdf | ${day.format(Date(invoice.lastModified()))} | 0  KB"),
             rows(list)
         )
 
@@ -44,7 +46,11 @@ class AllTest : AppTest() {
         list.getChildAt(0).performClick()
         idle()
         val temp = signDocuments("Temp")
-        assertEquals(listOf("report_1.png", "report_2.png"), temp.list()!!.sorted())
+        assertEquals(listOf("report_1.png"), temp.list()!!.sorted())
+        // The page is white where the PDF paints nothing, with its text dark on it.
+        val page = BitmapFactory.decodeFile(File(temp, "report_1.png").path)
+        assertEquals(listOf(AndroidColor.WHITE, AndroidColor.WHITE), listOf(page.getPixel(0, 0), page.getPixel(page.width / 2, page.height / 2)))
+        assertTrue(hasInk(File(temp, "report_1.png")))
         assertEquals(".screen.Add", opened(all))
     }
 

@@ -25,6 +25,8 @@ import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
 import org.apache.pdfbox.pdmodel.PDPageContentStream
 import org.apache.pdfbox.pdmodel.common.PDRectangle
+import org.apache.pdfbox.pdmodel.font.PDType1Font
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts
 import org.apache.pdfbox.rendering.PDFRenderer
 import java.awt.Color
 import java.awt.image.BufferedImage
@@ -105,6 +107,24 @@ abstract class AppTest {
                     it.addRect(0f, 0f, 200f, 300f)
                     it.fill()
                 }
+            }
+            document.save(file)
+        }
+        return file
+    }
+
+    /** A PDF as most are: one A4 page with a line of Helvetica, its white not painted. */
+    fun textPdf(file: File, text: String): File {
+        file.parentFile!!.mkdirs()
+        PDDocument().use { document ->
+            val page = PDPage(PDRectangle.A4)
+            document.addPage(page)
+            PDPageContentStream(document, page).use {
+                it.beginText()
+                it.setFont(PDType1Font(Standard14Fonts.FontName.HELVETICA), 24f)
+                it.newLineAtOffset(72f, 750f)
+                it.showText(text)
+                it.endText()
             }
             document.save(file)
         }

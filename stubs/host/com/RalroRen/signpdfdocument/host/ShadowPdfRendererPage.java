@@ -15,6 +15,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -36,11 +37,6 @@ public class ShadowPdfRendererPage {
     }
 
     @Implementation
-    protected int getIndex() {
-        return index;
-    }
-
-    @Implementation
     protected int getWidth() {
         return Math.round(box().getWidth());
     }
@@ -55,6 +51,9 @@ public class ShadowPdfRendererPage {
         int width = destination.getWidth(), height = destination.getHeight();
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D graphics = image.createGraphics();
+        // PDFBox clears the page with the background colour first: a clear one keeps what the
+        // page does not paint as the bitmap had it, as Android's PdfRenderer does.
+        graphics.setBackground(new Color(0, 0, 0, 0));
         try {
             new PDFRenderer(renderer.document).renderPageToGraphics(index, graphics,
                     width / box().getWidth(), height / box().getHeight());
