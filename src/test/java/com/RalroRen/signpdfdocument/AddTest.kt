@@ -2,6 +2,8 @@ package com.RalroRen.signpdfdocument
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View
 import android.widget.EditText
@@ -40,6 +42,12 @@ class AddTest : AppTest() {
         assertEquals(101, sign.requestCode)
         assertEquals(".screen.Sign", sign.intent.component?.shortClassName)
         shadowOf(add).receiveResult(sign.intent, Activity.RESULT_OK, Intent().putExtra("result", signature.path))
+        // On screen the new sticker shows its close and scale icons; the saved page must not.
+        val icons = setOf(0xe53935, 0x1e88e5)
+        val stickers = add.findViewById<View>(R.id.stickerView)
+        val screen = Bitmap.createBitmap(stickers.width, stickers.height, Bitmap.Config.ARGB_8888).also { stickers.draw(Canvas(it)) }
+        val shown = IntArray(screen.width * screen.height).also { screen.getPixels(it, 0, screen.width, 0, 0, screen.width, screen.height) }
+        assertTrue(shown.map { it and 0xffffff }.containsAll(icons))
 
         add.findViewById<View>(R.id.clicksaved).performClick()
         val save = ShadowDialog.getLatestDialog()
@@ -51,6 +59,7 @@ class AddTest : AppTest() {
         assertEquals(2, pages.size)
         assertTrue(0x000000 in colours(pages[0]))
         assertTrue(0xff0000 in colours(pages[0]))
+        assertTrue(colours(pages[0]).none { it in icons })
         assertFalse(0x000000 in colours(pages[1]))
         assertTrue(0x0000ff in colours(pages[1]))
 

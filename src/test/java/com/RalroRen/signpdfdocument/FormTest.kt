@@ -1,5 +1,6 @@
 package com.RalroRen.signpdfdocument
 
+import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -36,10 +37,14 @@ class FormTest : AppTest() {
         add2.findViewById<View>(R.id.btnAddText).performClick()
         idle()
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.editText).setText("Jane Doe")
+        val field = dialog.findViewById<EditText>(R.id.editText)
+        field.setText("Jane Doe")
         dialog.findViewById<Button>(R.id.btnSave).performClick()
         assertFalse(dialog.isShowing)
-        assertEquals(1, signDocuments("TextSign").list()!!.size)
+        // The sticker's image holds the whole text, as wide as the field draws it.
+        val image = BitmapFactory.decodeFile(signDocuments("TextSign").listFiles()!!.single().path)
+        val inked = (0 until image.width).filter { x -> (0 until image.height).any { y -> image.getPixel(x, y) == android.graphics.Color.BLACK } }
+        assertTrue(inked.last() - inked.first() >= 0.9 * field.paint.measureText("Jane Doe"))
 
         add2.findViewById<View>(R.id.clicksaved).performClick()
         val save = ShadowDialog.getLatestDialog()

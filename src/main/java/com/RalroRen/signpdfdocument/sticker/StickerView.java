@@ -9,6 +9,8 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
@@ -86,7 +88,7 @@ public class StickerView extends FrameLayout {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         for (BitmapStickerIcon sticker : stickers) sticker.draw(canvas);
-        if (current == null) return;
+        if (current == null || capturing(canvas)) return;
         float[] tl = current.mapped(0, 0), tr = current.mapped(current.getWidth(), 0);
         float[] br = current.mapped(current.getWidth(), current.getHeight()), bl = current.mapped(0, current.getHeight());
         if (showBorder) {
@@ -99,6 +101,19 @@ public class StickerView extends FrameLayout {
             drawIcon(canvas, closeIcon, tl);
             drawIcon(canvas, scaleIcon, br);
         }
+    }
+
+    /**
+     * Whether this draw goes into the drawing cache of a layout around the view, as Add and Add2
+     * save a page: the frame and icons are for the screen only. The cache is drawn in software,
+     * while a hardware-accelerated screen is not drawn from it.
+     */
+    private boolean capturing(Canvas canvas) {
+        if (canvas.isHardwareAccelerated()) return false;
+        for (ViewParent parent = getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (((View) parent).isDrawingCacheEnabled()) return true;
+        }
+        return false;
     }
 
     private void drawIcon(Canvas canvas, Drawable icon, float[] at) {
