@@ -32,10 +32,11 @@ class AddTest : AppTest() {
         idle()
         val page = add.findViewById<TextView>(R.id.pNum)
         assertEquals("1 of 2", page.text)
-        add.findViewById<View>(R.id.nextImage).performClick()
-        assertEquals("2 of 2", page.text)
-        add.findViewById<View>(R.id.backImag).performClick()
-        assertEquals("1 of 2", page.text)
+        // Back on page 1 stays there, so next still reaches page 2.
+        for ((button, shown) in listOf(R.id.nextImage to "2 of 2", R.id.backImag to "1 of 2", R.id.backImag to "1 of 2", R.id.nextImage to "2 of 2", R.id.backImag to "1 of 2")) {
+            add.findViewById<View>(button).performClick()
+            assertEquals(shown, page.text)
+        }
 
         add.findViewById<View>(R.id.btnAddSign).performClick()
         val sign = shadowOf(add).nextStartedActivityForResult
@@ -63,6 +64,7 @@ class AddTest : AppTest() {
         assertFalse(0x000000 in colours(pages[1]))
         assertTrue(0x0000ff in colours(pages[1]))
 
+        assertEquals("signed.pdf", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.name).text.toString())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnviewfile).performClick()
         val viewer = shadowOf(add).nextStartedActivity
         assertEquals(".screen.Viewer", viewer.component?.shortClassName)

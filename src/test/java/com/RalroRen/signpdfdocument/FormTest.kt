@@ -47,11 +47,12 @@ class FormTest : AppTest() {
         assertTrue(inked.last() - inked.first() >= 0.9 * field.paint.measureText("Jane Doe"))
 
         add2.findViewById<View>(R.id.clicksaved).performClick()
-        val save = ShadowDialog.getLatestDialog()
-        save.findViewById<EditText>(R.id.name).setText("filled")
-        save.findViewById<View>(R.id.btnSaveFile).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSaveFile).performClick()
         idle()
-        val pages = pages(File(signDocuments("SavedPdf"), "filled.pdf"))
+        // The suggested name is kept: it gets ".pdf" once.
+        val saved = signDocuments("SavedPdf").listFiles()!!.single()
+        assertTrue(saved.name, saved.name.matches(Regex(".*_\\d{6}\\.pdf")))
+        val pages = pages(saved)
         assertEquals(2, pages.size)
         val first = pages[0]
         val text = { rgb: Int -> listOf(16, 8, 0).all { (rgb shr it) and 0xff < 0x40 } }

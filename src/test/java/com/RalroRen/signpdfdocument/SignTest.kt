@@ -65,8 +65,10 @@ class SignTest : AppTest() {
     }
 
     @Test
-    fun anEmptyPadIsNotSaved() {
+    fun aClearedPadIsNotSaved() {
         val sign = sign("editpdf")
+        draw(sign)
+        sign.findViewById<View>(R.id.btnCancle).performClick()
         sign.findViewById<View>(R.id.btnSave).performClick()
         assertEquals("Please Draw Signature First!", ShadowToast.getTextOfLatestToast())
         assertEquals(emptyList<File>(), saved(sign))

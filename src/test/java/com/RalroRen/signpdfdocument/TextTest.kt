@@ -37,6 +37,9 @@ class TextTest : AppTest() {
 
         text.findViewById<View>(R.id.btnTextSize).performClick()
         panel(text, R.id.sizeRecyclerView).getChildAt(13).performClick()
+        // The picked size stays when the size list is closed, opened and bound again.
+        repeat(2) { text.findViewById<View>(R.id.btnTextSize).performClick() }
+        panel(text, R.id.sizeRecyclerView)
         assertEquals(36f * text.resources.displayMetrics.scaledDensity, field.textSize, 0.01f)
 
         text.onColorSelected(1, Color.rgb(0, 0, 40))

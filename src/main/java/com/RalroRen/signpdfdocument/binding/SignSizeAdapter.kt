@@ -33,8 +33,6 @@ class SignSizeAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.fontsTextView.setText("" + arrayList[position])
-        // Every bind resets the field to 25 sp, replacing any size picked before.
-        signatureTextView.textSize = 25f
         holder.fontsTextView.setOnClickListener {
             // Entries must parse as integers, or toInt() throws NumberFormatException; the value
             // is applied in sp.

@@ -92,7 +92,7 @@ public class Add extends AppCompatActivity {
     String fileName;
     private ProgressDialog progressDialog;
     /**
-     * Paths of the page images found in Temp, in the order listFiles() returned them.
+     * Paths of the page images found in Temp, in page order.
      */
     ArrayList<String> arrayList = new ArrayList<>();
     /**
@@ -472,7 +472,7 @@ public class Add extends AppCompatActivity {
                 // by default), it makes each suggested file name distinct to the second.
                 String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.getDefault()).format(new Date());
 
-                name.setText(SharePrefrences.Companion.readName("name", "") + timestamp + ".pdf");
+                name.setText(SharePrefrences.Companion.readName("name", "") + timestamp);
                 paths = dialogView.findViewById(R.id.paths);
 
                 btnSaveFile.setOnClickListener(new View.OnClickListener() {
@@ -675,13 +675,9 @@ public class Add extends AppCompatActivity {
                                     viewdialog.setContentView(R.layout.signcustomviewdialog);
                                     LinearLayout btnviewfile = viewdialog.findViewById(R.id.btnviewfile);
                                     TextView name = viewdialog.findViewById(R.id.name);
-                                    // The name shown here is rebuilt from the current time and the
-                                    // stored prefix. The real location of the saved file is shown
-                                    // in paths.
-                                    String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.getDefault()).format(new Date());
-
-
-                                    name.setText(SharePrefrences.Companion.readName("name", "") + timestamp + ".pdf");
+                                    // The name shown here is the saved file's. Its full location is
+                                    // shown in paths.
+                                    name.setText(downloadFileName.getName());
                                     TextView paths = viewdialog.findViewById(R.id.paths);
                                     paths.setText(downloadFileName.getAbsolutePath().toString());
 
@@ -743,8 +739,9 @@ public class Add extends AppCompatActivity {
         backImag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                count--;
-                if (arrayList.size() > 0 && count >= 0) {
+                // Moves back only while count is above 0.
+                if (arrayList.size() > 0 && count > 0) {
+                    count--;
                     pNum.setText((count + 1) + " of " + arrayList.size());
                     String path = arrayList.get(count);
                     uri = Uri.parse(path);

@@ -436,7 +436,7 @@ public class Add2 extends AppCompatActivity {
                 // The suggested name is the stored "name" prefix followed by the current time,
                 // formatted in the default locale.
                 String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-                name.setText(SharePrefrences.Companion.readName("name", "") + timestamp + ".pdf");
+                name.setText(SharePrefrences.Companion.readName("name", "") + timestamp);
                 paths = dialogView.findViewById(R.id.paths);
 
                 btnSaveFile.setOnClickListener(new View.OnClickListener() {
@@ -641,8 +641,7 @@ public class Add2 extends AppCompatActivity {
                                     viewdialog.setContentView(R.layout.signcustomviewdialog);
                                     LinearLayout btnviewfile = viewdialog.findViewById(R.id.btnviewfile);
                                     TextView name = viewdialog.findViewById(R.id.name);
-                                    String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-                                    name.setText(SharePrefrences.Companion.readName("name", "") + timestamp + ".pdf");
+                                    name.setText(downloadFileName.getName());
 
                                     TextView pathTxt = viewdialog.findViewById(R.id.paths);
                                     // Shows the path of the PDF that was just written. The Viewer

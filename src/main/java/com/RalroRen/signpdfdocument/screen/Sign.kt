@@ -85,8 +85,7 @@ class Sign : AppCompatActivity(), ColorPickerDialogListener {
     var alertDialog: AlertDialog? = null
     var signbitmap: Bitmap? = null
     /**
-     * Becomes 1 on the first stroke and is never set back to 0 in this class. Save refuses to run
-     * while it is 0.
+     * 1 while the pad holds a drawing, 0 once it is cleared. Save refuses to run while it is 0.
      */
     var sign = 0
     var dialogView: View?=null
@@ -454,10 +453,12 @@ class Sign : AppCompatActivity(), ColorPickerDialogListener {
                 // Keeps the last finished drawing so redo can put it back after undo cleared the
                 // pad.
                 override fun onSigned() {
+                    sign = 1
                     signbitmap = signaturePad?.signatureBitmap
                 }
 
                 override fun onClear() {
+                    sign = 0
                 }
             })
         }
