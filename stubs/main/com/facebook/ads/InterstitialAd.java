@@ -29,8 +29,6 @@ public final class InterstitialAd implements Ad {
         return false;
     }
 
-    public void destroy() {}
-
     public static final class InterstitialLoadAdConfig {
         final InterstitialAdListener listener;
 

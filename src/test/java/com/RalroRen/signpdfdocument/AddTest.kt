@@ -2,8 +2,6 @@ package com.RalroRen.signpdfdocument
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View
 import android.widget.EditText
@@ -45,8 +43,7 @@ class AddTest : AppTest() {
         shadowOf(add).receiveResult(sign.intent, Activity.RESULT_OK, Intent().putExtra("result", signature.path))
         // On screen the new sticker shows its close and scale icons; the saved page must not.
         val icons = setOf(0xe53935, 0x1e88e5)
-        val stickers = add.findViewById<View>(R.id.stickerView)
-        val screen = Bitmap.createBitmap(stickers.width, stickers.height, Bitmap.Config.ARGB_8888).also { stickers.draw(Canvas(it)) }
+        val screen = drawn(add.findViewById(R.id.stickerView))
         val shown = IntArray(screen.width * screen.height).also { screen.getPixels(it, 0, screen.width, 0, 0, screen.width, screen.height) }
         assertTrue(shown.map { it and 0xffffff }.containsAll(icons))
 

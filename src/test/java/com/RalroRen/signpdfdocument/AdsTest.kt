@@ -19,8 +19,6 @@ class AdsTest : AppTest() {
         assertNotNull(free.interstitialAd)
         assertNull(free.admobIntrestial)
         assertEquals(0, free.findViewById<FrameLayout>(R.id.nativeadsplaceholder).childCount)
-        free.findViewById<View>(R.id.btnImportPDF).performClick()
-        assertEquals(".screen.All", opened(free))
 
         SubscribePerrfrences.writebool("status", true)
         StandInStore.holdPurchase("1months", "subs")

@@ -5,8 +5,11 @@ import android.app.AppOpsManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import com.RalroRen.signpdfdocument.host.MediaFilesProvider
 import com.RalroRen.signpdfdocument.perefrences.ShowPerrfrences
@@ -81,6 +84,23 @@ abstract class AppTest {
         return view
     }
 
+    /** A finger put down at the first point, moved through the others and lifted at the last. */
+    fun gesture(view: View, vararg points: Pair<Float, Float>) {
+        val time = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, (x, y) ->
+            val action = when (i) {
+                0 -> MotionEvent.ACTION_DOWN
+                points.lastIndex -> MotionEvent.ACTION_UP
+                else -> MotionEvent.ACTION_MOVE
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20L * i, action, x, y, 0))
+        }
+    }
+
+    /** What a view shows, drawn into a bitmap. */
+    fun drawn(view: View): Bitmap =
+        Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+
     /** Waits for work the app hands to another thread (a list filter), up to two seconds. */
     fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 2000
@@ -141,8 +161,9 @@ abstract class AppTest {
     }
 
     /** Whether an image file holds pixels dark enough to be ink or text. */
-    fun hasInk(file: File): Boolean {
-        val bitmap = BitmapFactory.decodeFile(file.path)
+    fun hasInk(file: File): Boolean = hasInk(BitmapFactory.decodeFile(file.path))
+
+    fun hasInk(bitmap: Bitmap): Boolean {
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         return pixels.any { (0..2).all { shift -> (it shr (8 * shift)) and 0xff < 64 } && it ushr 24 > 200 }

@@ -17,6 +17,17 @@ import java.io.File
 
 /** Jobs 8 and 9: a form is picked through All2 and filled with typed text in Add2. */
 class FormTest : AppTest() {
+    private val CLOSE_ICON = 0xe53935
+    private val SCALE_ICON = 0x1e88e5
+
+    /** The middle of the pixels of one colour that a view shows, such as a sticker's icon. */
+    private fun centreOf(view: View, colour: Int): Pair<Float, Float> {
+        val shown = drawn(view)
+        val at = (0 until shown.width).flatMap { x -> (0 until shown.height).map { y -> x to y } }
+            .filter { (x, y) -> shown.getPixel(x, y) and 0xffffff == colour }
+        return (at.minOf { it.first } + at.maxOf { it.first } + 1) / 2f to (at.minOf { it.second } + at.maxOf { it.second } + 1) / 2f
+    }
+
     @Test
     fun pickingAFormRendersItsPagesAndOpensAdd2() {
         pdf(File(documents(), "form.pdf"), Color.RED, Color.BLUE)
@@ -46,6 +57,22 @@ class FormTest : AppTest() {
         val inked = (0 until image.width).filter { x -> (0 until image.height).any { y -> image.getPixel(x, y) == android.graphics.Color.BLACK } }
         assertTrue(inked.last() - inked.first() >= 0.9 * field.paint.measureText("Jane Doe"))
 
+        // The user drags the sticker by its middle, then pulls its scale icon out to 1.5 times.
+        val stickers = add2.findViewById<View>(R.id.stickerView)
+        val (x0, y0) = centreOf(stickers, SCALE_ICON)
+        val to = x0 / 2 + 80 to y0 / 2 + 100
+        gesture(stickers, x0 / 2 to y0 / 2, to, to)
+        val (cx, cy) = centreOf(stickers, CLOSE_ICON)
+        assertEquals(80f to 100f, cx to cy)
+        val (sx, sy) = centreOf(stickers, SCALE_ICON)
+        assertEquals(x0 + 80 to y0 + 100, sx to sy)
+        val out = sx + (sx - cx) / 4 to sy + (sy - cy) / 4
+        gesture(stickers, sx to sy, out, out)
+        val (cx2, cy2) = centreOf(stickers, CLOSE_ICON)
+        val (sx2, sy2) = centreOf(stickers, SCALE_ICON)
+        assertEquals(1.5f * (sx - cx), sx2 - cx2, 2f)
+        assertEquals(1.5f * (sy - cy), sy2 - cy2, 2f)
+
         add2.findViewById<View>(R.id.clicksaved).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSaveFile).performClick()
         idle()
@@ -57,5 +84,9 @@ class FormTest : AppTest() {
         val first = pages[0]
         val text = { rgb: Int -> listOf(16, 8, 0).all { (rgb shr it) and 0xff < 0x40 } }
         assertTrue((0 until first.width).any { x -> (0 until first.height).any { y -> text(first.getRGB(x, y)) } })
+
+        // The close icon removes the sticker from the screen.
+        gesture(stickers, cx2 to cy2, cx2 to cy2)
+        assertFalse(hasInk(drawn(stickers)))
     }
 }

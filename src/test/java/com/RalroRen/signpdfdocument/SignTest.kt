@@ -2,8 +2,6 @@ package com.RalroRen.signpdfdocument
 
 import android.app.Activity
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.RalroRen.signpdfdocument.screen.Sign
@@ -20,19 +18,9 @@ import java.io.File
 class SignTest : AppTest() {
     private fun sign(from: String) = start(Sign::class.java, Intent().putExtra("intent", from)).also { idle() }
 
-    private fun draw(sign: Sign) {
-        val pad = sign.findViewById<SignaturePad>(R.id.signaturePad)
-        val time = SystemClock.uptimeMillis()
-        val stroke = listOf(40f to 60f, 80f to 90f, 120f to 70f, 160f to 120f, 200f to 80f)
-        stroke.forEachIndexed { i, (x, y) ->
-            val action = when (i) {
-                0 -> MotionEvent.ACTION_DOWN
-                stroke.lastIndex -> MotionEvent.ACTION_UP
-                else -> MotionEvent.ACTION_MOVE
-            }
-            pad.dispatchTouchEvent(MotionEvent.obtain(time, time + 20L * i, action, x, y, 0))
-        }
-    }
+    private fun draw(sign: Sign) = gesture(
+        sign.findViewById<SignaturePad>(R.id.signaturePad), 40f to 60f, 80f to 90f, 120f to 70f, 160f to 120f, 200f to 80f
+    )
 
     private fun saved(sign: Sign) = File(sign.getExternalFilesDir(null), "SignDocuments/Signatures").listFiles()!!.toList()
 

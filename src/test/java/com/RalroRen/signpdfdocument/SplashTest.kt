@@ -2,7 +2,6 @@ package com.RalroRen.signpdfdocument
 
 import com.RalroRen.signpdfdocument.perefrences.ShowPerrfrences
 import com.RalroRen.signpdfdocument.screen.Splash
-import com.android.billingclient.api.StandInStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -19,14 +18,8 @@ class SplashTest : AppTest() {
     }
 
     @Test
-    fun aSubscriberOrOneWhoPassedStartGoesToTheDashboard() {
+    fun oneWhoPassedStartGoesToTheDashboard() {
         allFilesAccess(true)
-        StandInStore.holdPurchase("1months", "subs")
-        val subscriber = start(Splash::class.java)
-        idle(5)
-        assertEquals(".screen.Dashboard", opened(subscriber))
-
-        StandInStore.reset()
         ShowPerrfrences.writebool("show", true)
         val returning = start(Splash::class.java)
         idle(5)

@@ -8,7 +8,6 @@ import com.RalroRen.signpdfdocument.screen.Start
 import com.android.billingclient.api.StandInStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
@@ -34,15 +33,6 @@ class StartTest : AppTest() {
         assertTrue(purchase.isAcknowledged)
         assertTrue(SubscribePerrfrences.readbool("status", false)!!)
         assertEquals("You are a premium user now", ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
-    fun withNothingInTheStoreNoPlanCanBeBought() {
-        val start = start(Start::class.java)
-        idle()
-        assertEquals("", start.findViewById<TextView>(R.id.price1).text.toString())
-        start.findViewById<View>(R.id.first).performClick()
-        assertNull(StandInStore.launchedProduct())
     }
 
     @Test

@@ -7,16 +7,19 @@ import com.android.billingclient.api.StandInStore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 4: the store's answer decides the stored "status" at Splash and at Dashboard. */
+/** Job 4: the store's answer decides the stored "status" at Splash and at Dashboard; a subscriber goes home. */
 class SubscriptionTest : AppTest() {
     private fun status() = SubscribePerrfrences.readbool("status", false)!!
 
     @Test
     fun aHeldSubscriptionWritesTrueAndNoneWritesFalse() {
+        allFilesAccess(true)
         StandInStore.holdPurchase("3months", "subs")
-        start(Splash::class.java)
+        val subscriber = start(Splash::class.java)
         idle()
         assertEquals(true, status())
+        idle(5)
+        assertEquals(".screen.Dashboard", opened(subscriber))
 
         StandInStore.reset()
         start(Dashboard::class.java)

@@ -8,6 +8,7 @@ import android.graphics.Typeface
 import android.view.Gravity
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.RalroRen.signpdfdocument.screen.Text
 import org.junit.Assert.assertEquals
@@ -21,6 +22,13 @@ import java.io.File
 class TextTest : AppTest() {
     private fun panel(text: Text, id: Int) = laidOut(text.findViewById<RecyclerView>(id), 2000, 100)
 
+    /** Taps the control that a label names, as the layout binds it with android:onClick. */
+    private fun tap(text: Text, label: String) {
+        val found = ArrayList<View>()
+        text.window.decorView.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT)
+        (found.single { (it as TextView).text.toString() == label }.parent as View).performClick()
+    }
+
     @Test
     fun aStyledTextIsSavedAsAnImageAndGoesBackToAdd() {
         val text = start(Text::class.java, Intent().putExtra("intent", "addText"))
@@ -28,7 +36,7 @@ class TextTest : AppTest() {
         val field = text.findViewById<EditText>(R.id.editText)
         field.setText("Jane")
 
-        text.fontStyle(null)
+        tap(text, "Font")
         val fonts = panel(text, R.id.horizontalRecyclerView)
         assertEquals(53, fonts.adapter!!.itemCount)
         val plain = field.typeface
@@ -48,7 +56,7 @@ class TextTest : AppTest() {
         assertEquals(Typeface.BOLD_ITALIC, field.typeface.style)
         text.findViewById<View>(R.id.btnUnderLine).performClick()
         assertTrue(field.paintFlags and Paint.UNDERLINE_TEXT_FLAG != 0)
-        text.textRightAlign(null)
+        tap(text, text.getString(R.string.alignRight))
         assertEquals(Gravity.RIGHT or Gravity.CENTER_VERTICAL, field.gravity)
 
         text.findViewById<View>(R.id.btnSave).performClick()

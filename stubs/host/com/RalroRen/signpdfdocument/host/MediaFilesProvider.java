@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
-import android.webkit.MimeTypeMap;
 
 import java.io.File;
 
@@ -25,8 +24,8 @@ public class MediaFilesProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteDatabase db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT,"
-                + " _size INTEGER, date_modified INTEGER, date_added INTEGER, mime_type TEXT)");
+        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, _size INTEGER,"
+                + " date_modified INTEGER)");
         index(db, Environment.getExternalStorageDirectory());
         return db.query("files", projection, selection, selectionArgs, null, null, sortOrder);
     }
@@ -39,16 +38,11 @@ public class MediaFilesProvider extends ContentProvider {
                 index(db, file);
                 continue;
             }
-            String name = file.getName();
-            int dot = name.lastIndexOf('.');
             ContentValues row = new ContentValues();
             row.put("_data", file.getAbsolutePath());
-            row.put("_display_name", name);
-            row.put("title", dot > 0 ? name.substring(0, dot) : name);
+            row.put("_display_name", file.getName());
             row.put("_size", file.length());
             row.put("date_modified", file.lastModified() / 1000);
-            row.put("date_added", file.lastModified() / 1000);
-            row.put("mime_type", MimeTypeMap.getSingleton().getMimeTypeFromExtension(dot > 0 ? name.substring(dot + 1) : ""));
             db.insert("files", null, row);
         }
     }

@@ -6,13 +6,11 @@ import android.graphics.drawable.Drawable;
 
 /**
  * An image that StickerView draws over the page. The matrix holds where the user moved and
- * scaled it; the gravity tells which corner of the view it starts from.
+ * scaled it; the gravity tells which left corner of the view it starts from.
  */
 public class BitmapStickerIcon {
     public static final int LEFT_TOP = 0;
-    public static final int RIGHT_TOP = 1;
     public static final int LEFT_BOTTOM = 2;
-    public static final int RIGHT_BOTTOM = 3;
 
     final Drawable drawable;
     final int gravity;

@@ -65,14 +65,12 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
-    /** Fits a new sticker into half of the view, at the corner its gravity names. */
+    /** Fits a new sticker into half of the view, at the left corner its gravity names. */
     private void place(BitmapStickerIcon sticker) {
         float scale = Math.min(1f, Math.min(getWidth() / 2f / sticker.getWidth(), getHeight() / 2f / sticker.getHeight()));
-        float w = sticker.getWidth() * scale, h = sticker.getHeight() * scale;
-        float x = (sticker.gravity == BitmapStickerIcon.RIGHT_TOP || sticker.gravity == BitmapStickerIcon.RIGHT_BOTTOM) ? getWidth() - w : 0;
-        float y = (sticker.gravity == BitmapStickerIcon.LEFT_BOTTOM || sticker.gravity == BitmapStickerIcon.RIGHT_BOTTOM) ? getHeight() - h : 0;
+        float h = sticker.getHeight() * scale;
         sticker.matrix.setScale(scale, scale);
-        sticker.matrix.postTranslate(x, y);
+        sticker.matrix.postTranslate(0, sticker.gravity == BitmapStickerIcon.LEFT_BOTTOM ? getHeight() - h : 0);
         sticker.placed = true;
     }
 

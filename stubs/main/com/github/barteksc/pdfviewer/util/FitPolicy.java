@@ -4,5 +4,5 @@
 package com.github.barteksc.pdfviewer.util;
 
 public enum FitPolicy {
-    WIDTH, HEIGHT, BOTH
+    WIDTH
 }

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 /** A banner view that stays empty. */
 public final class AdView extends FrameLayout {
     private String adUnitId;
-    private AdSize adSize;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -23,13 +22,7 @@ public final class AdView extends FrameLayout {
         return adUnitId;
     }
 
-    public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
-    }
+    public void setAdSize(AdSize adSize) {}
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
