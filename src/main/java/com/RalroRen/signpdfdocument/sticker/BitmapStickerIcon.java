@@ -6,10 +6,10 @@ import android.graphics.drawable.Drawable;
 
 /**
  * An image that StickerView draws over the page. The matrix holds where the user moved and
- * scaled it; the gravity tells which left corner of the view it starts from.
+ * scaled it; the gravity (0 for the top, LEFT_BOTTOM) tells which left corner of
+ * the view it starts from.
  */
 public class BitmapStickerIcon {
-    public static final int LEFT_TOP = 0;
     public static final int LEFT_BOTTOM = 2;
 
     final Drawable drawable;
