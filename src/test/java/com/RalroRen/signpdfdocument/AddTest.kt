@@ -42,7 +42,7 @@ class AddTest : AppTest() {
         assertEquals(".screen.Sign", sign.intent.component?.shortClassName)
         shadowOf(add).receiveResult(sign.intent, Activity.RESULT_OK, Intent().putExtra("result", signature.path))
         // On screen the new sticker shows its close and scale icons; the saved page must not.
-        val icons = setOf(0xe53935, 0x1e88e5)
+        val icons = setOf(CLOSE_ICON, SCALE_ICON)
         val screen = drawn(add.findViewById(R.id.stickerView))
         val shown = IntArray(screen.width * screen.height).also { screen.getPixels(it, 0, screen.width, 0, 0, screen.width, screen.height) }
         assertTrue(shown.map { it and 0xffffff }.containsAll(icons))

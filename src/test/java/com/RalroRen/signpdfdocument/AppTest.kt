@@ -43,6 +43,10 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
+    /** The colours of the current sticker's close and scale icons (sticker_ic_*). */
+    val CLOSE_ICON = 0xe53935
+    val SCALE_ICON = 0x1e88e5
+
     @Before
     fun freshInstall() {
         // The phone's primary shared storage, with its public folders on it.

@@ -17,9 +17,6 @@ import java.io.File
 
 /** Jobs 8 and 9: a form is picked through All2 and filled with typed text in Add2. */
 class FormTest : AppTest() {
-    private val CLOSE_ICON = 0xe53935
-    private val SCALE_ICON = 0x1e88e5
-
     /** The middle of the pixels of one colour that a view shows, such as a sticker's icon. */
     private fun centreOf(view: View, colour: Int): Pair<Float, Float> {
         val shown = drawn(view)
