@@ -29,6 +29,9 @@ public final class InterstitialAd implements Ad {
         return false;
     }
 
+    public void destroy() {
+    }
+
     public static final class InterstitialLoadAdConfig {
         final InterstitialAdListener listener;
 

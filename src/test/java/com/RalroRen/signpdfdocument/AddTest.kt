@@ -72,4 +72,14 @@ class AddTest : AppTest() {
         assertFalse(signDocuments("Temp").exists())
         assertTrue(add.isFinishing)
     }
+
+    @Test
+    fun withNoPageImagesSavingWritesNothing() {
+        val add = start(Add::class.java)
+        idle()
+        add.findViewById<View>(R.id.clicksaved).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSaveFile).performClick()
+        idle()
+        assertEquals(null, signDocuments("SavedPdf").list()?.firstOrNull())
+    }
 }

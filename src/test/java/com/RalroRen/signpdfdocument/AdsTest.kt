@@ -1,14 +1,25 @@
 package com.RalroRen.signpdfdocument
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.FrameLayout
 import com.RalroRen.signpdfdocument.perefrences.SubscribePerrfrences
+import com.RalroRen.signpdfdocument.screen.Add
+import com.RalroRen.signpdfdocument.screen.Add2
 import com.RalroRen.signpdfdocument.screen.Dashboard
+import com.RalroRen.signpdfdocument.screen.Sign
+import com.RalroRen.signpdfdocument.screen.Text
+import com.RalroRen.signpdfdocument.screen.Use
+import com.github.gcacace.signaturepad.views.SignaturePad
 import com.android.billingclient.api.StandInStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /** Job 15: no ad ever fills, and every flow still reaches its screen; subscribers load none. */
 class AdsTest : AppTest() {
@@ -27,5 +38,35 @@ class AdsTest : AppTest() {
         assertNull(subscriber.interstitialAd)
         subscriber.findViewById<View>(R.id.btnImportPDF).performClick()
         assertEquals(".screen.All", opened(subscriber))
+    }
+
+    @Test
+    fun anAdThatLoadedButFailsToShowStillLetsTheUserOn() {
+        val home = start(Dashboard::class.java)
+        idle()
+        failingAd(home)
+        home.findViewById<View>(R.id.btnImportPDF).performClick()
+        idle()
+        assertEquals(".screen.All", opened(home))
+
+        for (screen in listOf(start(Use::class.java), start(Add::class.java), start(Add2::class.java))) {
+            idle()
+            failingAd(screen)
+            screen.onBackPressed()
+            idle()
+            assertTrue(screen.javaClass.simpleName, screen.isFinishing)
+        }
+
+        val text = start(Text::class.java, Intent().putExtra("intent", "addText"))
+        text.findViewById<EditText>(R.id.editText).setText("Jane")
+        val sign = start(Sign::class.java, Intent().putExtra("intent", "editpdf"))
+        gesture(sign.findViewById<SignaturePad>(R.id.signaturePad), 40f to 60f, 120f to 70f, 200f to 80f)
+        for (screen in listOf(text, sign)) {
+            idle()
+            failingAd(screen)
+            screen.findViewById<View>(R.id.btnSave).performClick()
+            idle()
+            assertEquals(screen.javaClass.simpleName, Activity.RESULT_OK, shadowOf(screen).resultCode)
+        }
     }
 }

@@ -1,15 +1,22 @@
 package com.RalroRen.signpdfdocument
 
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color as AndroidColor
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
+import com.RalroRen.signpdfdocument.async.SignPdftoImage
 import com.RalroRen.signpdfdocument.screen.All
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.awt.Color
 import java.io.File
 import java.text.SimpleDateFormat
@@ -60,5 +67,21 @@ class AllTest : AppTest() {
         idle()
         assertTrue(all.findViewById<View>(R.id.txt).isShown)
         assertEquals(View.GONE, all.findViewById<View>(R.id.recyclerview).visibility)
+    }
+
+    @Test
+    fun leavingDuringTheScanTakesItsDialogAlong() {
+        ShadowPausedAsyncTask.overrideExecutor { }
+        val all = Robolectric.buildActivity(All::class.java).setup()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        all.destroy()
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun aPageThatCannotBeWrittenIsNotCounted() {
+        val page = Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888)
+        assertNull(SignPdftoImage.saveImage("report_1", page, File(documents(), "missing").path))
     }
 }

@@ -15,6 +15,7 @@ import com.RalroRen.signpdfdocument.host.MediaFilesProvider
 import com.RalroRen.signpdfdocument.perefrences.ShowPerrfrences
 import com.RalroRen.signpdfdocument.perefrences.SubscribePerrfrences
 import com.android.billingclient.api.StandInStore
+import com.google.android.gms.ads.ShowFailingAd
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -78,6 +79,10 @@ abstract class AppTest {
             if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED
         )
     }
+
+    /** Gives a screen a loaded AdMob interstitial that fails when it is shown. */
+    fun failingAd(screen: Activity) =
+        screen.javaClass.getDeclaredField("admobIntrestial").run { isAccessible = true; set(screen, ShowFailingAd()) }
 
     fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 

@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.RalroRen.signpdfdocument.screen.Add2
 import com.RalroRen.signpdfdocument.screen.All2
@@ -85,5 +86,16 @@ class FormTest : AppTest() {
         // The close icon removes the sticker from the screen.
         gesture(stickers, cx2 to cy2, cx2 to cy2)
         assertFalse(hasInk(drawn(stickers)))
+    }
+
+    @Test
+    fun withNoPageImagesAdd2OpensEmptyAndSavesNothing() {
+        val add2 = start(Add2::class.java)
+        idle()
+        assertEquals("0 of 0", add2.findViewById<TextView>(R.id.pNum).text)
+        add2.findViewById<View>(R.id.clicksaved).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSaveFile).performClick()
+        idle()
+        assertEquals(null, signDocuments("SavedPdf").list()?.firstOrNull())
     }
 }

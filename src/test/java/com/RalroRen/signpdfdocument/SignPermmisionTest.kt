@@ -36,6 +36,14 @@ class SignPermmisionTest : AppTest() {
     }
 
     @Test
+    fun alreadyGrantedStillOpensStartForANonSubscriber() {
+        allFilesAccess(true)
+        val screen = start(SignPermmision::class.java)
+        screen.findViewById<Button>(R.id.btnPermission).performClick()
+        assertEquals(".screen.Start", opened(screen))
+    }
+
+    @Test
     fun refusedSaysSoAndStays() {
         val screen = askAndAnswer(granted = false)
         assertEquals("Storage Permission Denied", ShadowToast.getTextOfLatestToast())

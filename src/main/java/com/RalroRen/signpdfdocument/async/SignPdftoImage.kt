@@ -147,7 +147,7 @@ class SignPdftoImage(
 
                             // Save it to storage, add it to list that is returned with ExtractImagesListener
                             val filePath = saveImage("$name" + "_" + (i + 1), bitmap, destination)
-                            Log.e("sam rivers", filePath!!.toString())
+                            Log.e("sam rivers", filePath.toString())
                             if (filePath != null) {
                                 mOutputFilePaths!!.add(filePath)
                                 mImagesCount++
@@ -205,7 +205,7 @@ class SignPdftoImage(
 
         /**
          * Writes the bitmap as "<filename>.png" in destintion and returns that path, or null for a
-         * null bitmap.
+         * null bitmap or a failed write.
          */
         fun saveImage(filename: String, finalBitmap: Bitmap?, destintion: String?): String? {
             if (finalBitmap == null) {
@@ -227,9 +227,12 @@ class SignPdftoImage(
                 // PNG is lossless, so the quality value 100 has no effect.
                 finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
                 out.flush()
-                out.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                // Nothing usable was written, so no path is returned for it.
+                return null
+            } finally {
+                out?.close()
             }
 
             //return saved image path

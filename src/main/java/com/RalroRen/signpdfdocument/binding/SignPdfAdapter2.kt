@@ -50,9 +50,12 @@ class SignPdfAdapter2(
             override fun performFiltering(charSequence: CharSequence): FilterResults? {
                 try {
                     val charSequenceString = charSequence.toString()
+                    // Built on the filter's worker thread; only publishResults, on the UI
+                    // thread, hands it to the rows.
+                    var filtered = filteredNameList
                     // An empty query restores the full list.
                     if (charSequenceString.length == 0) {
-                        filteredNameList = arrayList
+                        filtered = arrayList
                     } else {
                         val tempFilteredNameList = ArrayList<String>()
                         try {
@@ -64,13 +67,13 @@ class SignPdfAdapter2(
                                 ) {
                                     tempFilteredNameList.add(str)
                                 }
-                                filteredNameList = tempFilteredNameList
+                                filtered = tempFilteredNameList
                             }
                         } catch (e: Exception) {
                         }
                     }
                     val filterResults = FilterResults()
-                    filterResults.values = filteredNameList
+                    filterResults.values = filtered
                     return filterResults
                 } catch (e: Exception) {
                 }

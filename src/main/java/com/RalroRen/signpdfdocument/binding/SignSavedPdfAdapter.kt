@@ -132,7 +132,7 @@ class SignSavedPdfAdapter(var arrayList: ArrayList<String>, var context: Context
                 val intent: Intent = Intent()
                 intent.setAction(Intent.ACTION_SEND)
                 intent.putExtra(Intent.EXTRA_STREAM, fileUri)
-                intent.setType("pdf/*")
+                intent.setType("application/pdf")
                 // Lets the receiving app read the content URI without holding storage permission.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 context.startActivity(Intent.createChooser(intent, "Picture"))

@@ -227,7 +227,8 @@ public class Add extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-
+                    admobIntrestial = null;
+                    onAdDismissedFullScreenContent();
                 }
 
                 @Override
@@ -487,17 +488,17 @@ public class Add extends AppCompatActivity {
                         signingLayout.buildDrawingCache();
                         singatureBitmap = signingLayout.getDrawingCache();
 
-                        // The rendering is saved under the current page's file name inside Temp,
-                        // so it takes the place of that page's image. fileName is set only when a
-                        // page is shown.
-                        File file = new File(subDirectory, fileName);
-                        // Removing the old file first means a page saved again is replaced rather
-                        // than appended to.
-                        if (file.exists()) {
-                            file.delete();
-                        }
-
                         try {
+                            // The rendering is saved under the current page's file name inside
+                            // Temp, so it takes the place of that page's image. fileName is set
+                            // only when a page is shown; without one the catch below ends the save.
+                            File file = new File(subDirectory, fileName);
+                            // Removing the old file first means a page saved again is replaced
+                            // rather than appended to.
+                            if (file.exists()) {
+                                file.delete();
+                            }
+
                             FileOutputStream fos = new FileOutputStream(file);
                             BufferedOutputStream buffer = new BufferedOutputStream(fos);
                             // PNG is lossless, so the quality value of 100 has no effect on the
@@ -590,7 +591,9 @@ public class Add extends AppCompatActivity {
                                                 // arrayList is the page order.
                                                 document.newPage();
 
-                                            } catch (DocumentException | IOException e) {
+                                            } catch (Exception e) {
+                                                // A page that cannot be read is left out; the
+                                                // others still go in.
                                                 e.printStackTrace();
 
                                             }
@@ -879,7 +882,10 @@ public class Add extends AppCompatActivity {
         if (listFile != null) {
             for (i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
+                    // The call clears the list, so what was found before it is put back in front.
+                    ArrayList<String> found = new ArrayList<>(arrayList);
                     Search_File(listFile[i]);
+                    arrayList.addAll(0, found);
                 } else {
                     if (listFile[i].getName().endsWith(".png")) {
                         arrayList.add(listFile[i].getPath());

@@ -215,7 +215,8 @@ public class Add2 extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    admobIntrestial = null;
+                    onAdDismissedFullScreenContent();
                 }
             });
         } else {
@@ -451,15 +452,16 @@ public class Add2 extends AppCompatActivity {
                         // away, before anything else redraws the layout.
                         singatureBitmap = signingLayout.getDrawingCache();
 
-                        // Overwrites the current page's PNG in Temp with a snapshot of the whole
-                        // signing layout, so the PDF built next contains the signed version of
-                        // that page in place of the plain image. fileName is set by showList or
-                        // the page buttons, so it always names the page on screen.
-                        File imageFile = new File(subDirectory, fileName);
-                        if (imageFile.exists()) {
-                            imageFile.delete();
-                        }
                         try {
+                            // Overwrites the current page's PNG in Temp with a snapshot of the
+                            // whole signing layout, so the PDF built next contains the signed
+                            // version of that page in place of the plain image. fileName is set by
+                            // showList or the page buttons; with no page shown it is null and the
+                            // catch below ends the save.
+                            File imageFile = new File(subDirectory, fileName);
+                            if (imageFile.exists()) {
+                                imageFile.delete();
+                            }
                             FileOutputStream fos = new FileOutputStream(imageFile);
                             BufferedOutputStream bos = new BufferedOutputStream(fos);
                             // PNG is lossless, so the quality value 100 has no effect on the
@@ -558,7 +560,9 @@ public class Add2 extends AppCompatActivity {
                                                 // Starts a new page after each image, so every PNG
                                                 // gets a page of its own.
                                                 document.newPage();
-                                            } catch (DocumentException | IOException e) {
+                                            } catch (Exception e) {
+                                                // A page that cannot be read is left out; the
+                                                // others still go in.
                                                 e.printStackTrace();
                                             }
                                         }
@@ -805,6 +809,11 @@ public class Add2 extends AppCompatActivity {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 progressDialog.dismiss();
+                // An empty Temp shows "0 of 0", and no page, uri or fileName is set.
+                if (arrayList.isEmpty()) {
+                    pNum.setText("0 of 0");
+                    return;
+                }
                 // count starts at 0, so the first PNG is shown and labelled "1 of n".
                 String f = arrayList.get(count);
                 pNum.setText(count + 1 + " of " + arrayList.size());
@@ -832,7 +841,10 @@ public class Add2 extends AppCompatActivity {
         if (listFile != null && listFile.length > 0) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
+                    // The call clears the list, so what was found before it is put back in front.
+                    ArrayList<String> found = new ArrayList<>(arrayList);
                     Search_File(listFile[i]);
+                    arrayList.addAll(0, found);
                 } else {
                     if (listFile[i].getName().endsWith(".png")) {
                         arrayList.add(listFile[i].getPath());

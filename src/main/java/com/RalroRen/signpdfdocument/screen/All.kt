@@ -62,7 +62,8 @@ class All : AppCompatActivity(), ExtractImagesListener, OnDataLoad {
             if (adView != null)
                 adView!!.destroy()
         }
-
+        // A scan still running must not leave its dialog's window behind.
+        progressDialog?.dismiss()
         super.onDestroy()
     }
 

@@ -68,6 +68,8 @@ class All2 : AppCompatActivity(), ExtractImagesListener, OnDataLoad {
                 adView!!.destroy()
             }
         }
+        // A scan still running must not leave its dialog's window behind.
+        progressDialog?.dismiss()
         super.onDestroy()
 
     }

@@ -267,7 +267,10 @@ class Create : AppCompatActivity() {
         if (fileList != null) {
             for (i in fileList.indices) {
                 if (fileList[i].isDirectory) {
+                    // The call clears the list, so what was found before it is put back in front.
+                    val found = ArrayList(arrayList)
                     searchFile(fileList[i])
+                    arrayList.addAll(0, found)
                 }
                 arrayList.add(fileList[i].path)
             }

@@ -123,6 +123,7 @@ class Dashboard : AppCompatActivity(), NavigationView.OnNavigationItemSelectedLi
             if (nativeAd != null) {
                 nativeAd!!.destroy()
             }
+            interstitialAd?.destroy()
         }
         super.onDestroy()
     }
@@ -161,7 +162,10 @@ class Dashboard : AppCompatActivity(), NavigationView.OnNavigationItemSelectedLi
                     }
                 }
 
-                override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    admobIntrestial = null
+                    onAdDismissedFullScreenContent()
+                }
                 // Cleared as soon as it is shown so the next adsDisplay call never shows the same
                 // ad twice. Until the reload in the dismissal callback finishes, later taps fall
                 // through to the Facebook branch.
@@ -282,8 +286,9 @@ class Dashboard : AppCompatActivity(), NavigationView.OnNavigationItemSelectedLi
         checkSubscription1()
         // Defaults to not subscribed when the flag was never written.
         adsstatus = SubscribePerrfrences.readbool("status", false)!!
-        if (!adsstatus) {
-            MobileAds.initialize(this) { }
+        // As with the SDK start above, ads are loaded only once consent allows them.
+        if (!adsstatus && googleMobileAdsConsentManager.canRequestAds) {
+            initializeMobileAdsSdk()
             val builder = AdLoader.Builder(this, resources.getString(R.string.natives))
             builder.forNativeAd { unifiedNativeAd ->
                 if (isDestroyed || isFinishing || isChangingConfigurations) {
@@ -316,7 +321,7 @@ class Dashboard : AppCompatActivity(), NavigationView.OnNavigationItemSelectedLi
                 }).build()
             adLoader.loadAd(AdRequest.Builder().build())
         }
-        if (!adsstatus) {
+        if (!adsstatus && googleMobileAdsConsentManager.canRequestAds) {
             val adRequest = AdRequest.Builder().build()
             // Preloads the first AdMob interstitial so the first button tap can show it.
             InterstitialAd.load(
@@ -904,9 +909,9 @@ class Dashboard : AppCompatActivity(), NavigationView.OnNavigationItemSelectedLi
         }
         // Must come after every asset view is registered and populated.
         adView.setNativeAd(nativeAd)
-        val vc: VideoController = nativeAd.mediaContent!!.videoController
+        val vc: VideoController? = nativeAd.mediaContent?.videoController
         if (nativeAd.mediaContent != null && nativeAd.mediaContent!!.hasVideoContent()) {
-            vc.videoLifecycleCallbacks = object : VideoController.VideoLifecycleCallbacks() {
+            vc!!.videoLifecycleCallbacks = object : VideoController.VideoLifecycleCallbacks() {
                 override fun onVideoEnd() {
                     super.onVideoEnd()
                 }

@@ -713,7 +713,10 @@ class Sign : AppCompatActivity(), ColorPickerDialogListener {
         if (fileList != null) {
             for (i in fileList.indices) {
                 if (fileList[i].isDirectory) {
+                    // The call clears the list, so what was found before it is put back in front.
+                    val found = ArrayList(arrayList)
                     searchFile(fileList[i])
+                    arrayList.addAll(0, found)
                 }
                 arrayList.add(fileList[i].path)
             }
@@ -862,6 +865,8 @@ class Sign : AppCompatActivity(), ColorPickerDialogListener {
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    admobIntrestial = null
+                    onAdDismissedFullScreenContent()
                 }
 
                 override fun onAdShowedFullScreenContent() {

@@ -168,7 +168,10 @@ class SignAddText : AppCompatActivity(), ColorPickerDialogListener {
 
                 }
 
-                override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    admobIntrestial = null
+                    onAdDismissedFullScreenContent()
+                }
             })
         } else {
             val adRequest: AdRequest = AdRequest.Builder().build()

@@ -60,6 +60,8 @@ class SignAllPdf : AppCompatActivity(), ExtractImagesListener, OnDataLoad {
                 admobBanner!!.destroy()
             }
         }
+        // A scan still running must not leave its dialog's window behind.
+        progressDialog?.dismiss()
         super.onDestroy()
     }
 
@@ -318,7 +320,7 @@ class SignAllPdf : AppCompatActivity(), ExtractImagesListener, OnDataLoad {
                 throw e
             }
         }
-        cursor!!.close()
+        cursor?.close()
     }
 
     fun pdftoPng(mPath: String, destination: String, uri: Uri, name: String) {

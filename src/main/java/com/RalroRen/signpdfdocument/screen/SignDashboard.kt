@@ -157,7 +157,10 @@ class SignDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSelect
                     startActivityForResult(Intent(this@SignDashboard, SignAllPdf::class.java), 300)
                 }
 
-                override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    admobIntrestial = null
+                    onAdDismissedFullScreenContent()
+                }
                 override fun onAdShowedFullScreenContent() {
                     // The reference is cleared as soon as the ad appears, so the same
                     // InterstitialAd is never shown twice.
@@ -182,7 +185,7 @@ class SignDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSelect
                     }
                 }
             )
-            startActivity(Intent(this, SignAllPdf::class.java))
+            startActivityForResult(Intent(this, SignAllPdf::class.java), 300)
         }
     }
 
@@ -687,7 +690,10 @@ class SignDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSelect
             for (i in files.indices) {
                 // Subdirectories are walked recursively through this same method.
                 if (files[i].isDirectory) {
+                    // The call clears the list, so what was found before it is put back in front.
+                    val found = ArrayList(arrayList)
                     searchFile(files[i])
+                    arrayList.addAll(0, found)
                 }
                 // Directory entries are added as well as plain files, so a folder path can appear
                 // in the list.

@@ -203,7 +203,8 @@ public class SignEditPdf extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    admobIntrestial = null;
+                    onAdDismissedFullScreenContent();
                 }
             });
 
@@ -832,8 +833,9 @@ public class SignEditPdf extends AppCompatActivity {
         backImag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                count = count - 1;
-                if (arrayList.size() > 0 && count >=0) {
+                // Moves back only while count is above 0.
+                if (arrayList.size() > 0 && count > 0) {
+                    count = count - 1;
                     pNum.setText((count+1) +" of " +arrayList.size());
                     String imgPath = arrayList.get(count);
                     uri = Uri.parse(imgPath);
@@ -936,6 +938,11 @@ public class SignEditPdf extends AppCompatActivity {
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
                 progressDialog.dismiss();
+                // An empty Temp shows "0 of 0", and no page, uri or fileName is set.
+                if (arrayList.isEmpty()) {
+                    pNum.setText("0 of 0");
+                    return;
+                }
                 // count is a 0-based index and the label is 1-based. For example, count 0 with 3
                 // pages reads "1 of 3".
                 String imgPath = arrayList.get(count);
@@ -951,17 +958,21 @@ public class SignEditPdf extends AppCompatActivity {
     }
 
     /**
-     * Replaces arrayList with the paths of .png files found in the directory. listFiles gives no
-     * fixed order, so page order is the listing order. A missing directory gives null, and the
-     * list is left empty.
+     * Replaces arrayList with the paths of .png files found in the directory, in page order. A
+     * missing directory gives null, and the list is left empty.
      */
     public void Search_File(File directory) {
         arrayList.clear();
         File[] files = directory.listFiles();
+        // Page images are named <name>_<page>.png, so a shorter name is an earlier page.
+        if (files != null) java.util.Arrays.sort(files, java.util.Comparator.comparing((File f) -> f.getName().length()).thenComparing(File::getName));
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {
+                    // The call clears the list, so what was found before it is put back in front.
+                    ArrayList<String> found = new ArrayList<>(arrayList);
                     Search_File(files[i]);
+                    arrayList.addAll(0, found);
                 } else {
                     if (files[i].getName().endsWith(".png")) {
                         arrayList.add(files[i].getPath());

@@ -187,9 +187,9 @@ public class SignPdfViewer : AppCompatActivity(), ViewPager.OnPageChangeListener
         fileName = file!!.getName()
         titleTextView?.setText(fileName)
         if (pdfView != null) {
-            // The extra is treated as an absolute filesystem path, so the file scheme is prepended
-            // to form the URI.
-            pdfView!!.fromUri(Uri.parse("file://$path"))
+            // The extra is treated as an absolute filesystem path; fromFile encodes it, so a "#" or
+            // "%" in a name stays part of the path.
+            pdfView!!.fromUri(Uri.fromFile(file!!))
                 ?.enableSwipe(true)
                 ?.enableDoubletap(true)
                 ?.defaultPage(0)
@@ -279,7 +279,8 @@ public class SignPdfViewer : AppCompatActivity(), ViewPager.OnPageChangeListener
                     finish()
                 }
                 override fun onAdFailedToShowFullScreenContent(adError : AdError) {
-
+                    admobIntrestial=null
+                    onAdDismissedFullScreenContent()
                 }
 
                 override fun onAdShowedFullScreenContent() {

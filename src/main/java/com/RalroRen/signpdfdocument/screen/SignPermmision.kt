@@ -47,8 +47,8 @@ public class SignPermmision : AppCompatActivity() {
 
         if (btnPermission != null) {
             btnPermission!!.setOnClickListener(View.OnClickListener {
-                // If access is already granted, the dashboard always opens, whatever the "status"
-                // flag holds.
+                // If access is already granted, the "status" flag picks Dashboard or Start, as
+                // after a grant.
                 val PermStatus = CheckingPermissionIsEnabledOrNot()
                 if (PermStatus == true) {
                     Toast.makeText(
@@ -56,7 +56,8 @@ public class SignPermmision : AppCompatActivity() {
                         "All Permissions Granted Successfully",
                         Toast.LENGTH_LONG
                     ).show()
-                    val intent=Intent(this@SignPermmision,Dashboard::class.java)
+                    SubscribePerrfrences.init(this@SignPermmision)
+                    val intent=Intent(this@SignPermmision,if (SubscribePerrfrences.readbool("status",false)!!) Dashboard::class.java else Start::class.java)
                     intent.putExtra("setting_start", "hello")
                     startActivity(intent)
                     finish()

@@ -93,10 +93,13 @@ class SignSignature : AppCompatActivity(), ColorPickerDialogListener {
         if (admobIntrestial != null) {
             admobIntrestial!!.show(this@SignSignature)
             val adRequest = AdRequest.Builder().build()
-            // The ad is shown first and the signature is saved only when it is dismissed, so the
-            // activity stays open behind the ad until the user closes it.
+            // The ad is shown first and the signature is saved only when it is dismissed (or fails
+            // to show), so the activity stays open behind the ad until the user closes it.
             admobIntrestial!!.fullScreenContentCallback = object : FullScreenContentCallback() {
-                override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    admobIntrestial = null
+                    onAdDismissedFullScreenContent()
+                }
                 override fun onAdShowedFullScreenContent() {
                     // Clearing the reference once shown keeps one ad from showing twice; the next
                     // one is loaded only after dismissal.
@@ -346,7 +349,10 @@ class SignSignature : AppCompatActivity(), ColorPickerDialogListener {
                 }
 
                 override fun onSigned() {}
-                override fun onClear() {}
+                // A cleared pad has nothing to save, so Save is refused again.
+                override fun onClear() {
+                    sign = 0
+                }
             })
         }
         btnUndo = findViewById(R.id.btnUndo)
@@ -501,7 +507,10 @@ class SignSignature : AppCompatActivity(), ColorPickerDialogListener {
         if (arr != null) {
             for (i in arr.indices) {
                 if (arr[i].isDirectory) {
+                    // The call clears the list, so what was found before it is put back in front.
+                    val found = ArrayList(arrayList)
                     searchFile(arr[i])
+                    arrayList.addAll(0, found)
                 }
                 arrayList.add(arr[i].path)
             }

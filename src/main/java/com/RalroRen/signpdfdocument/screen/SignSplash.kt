@@ -22,6 +22,13 @@ import com.android.billingclient.api.PurchasesResponseListener
 
 class SignSplash : AppCompatActivity() {
     var billingClient: BillingClient? = null
+    /** Holds the 5 s route, so leaving the splash before then cancels it. */
+    private val handler = Handler()
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.signsplash)
@@ -41,7 +48,7 @@ class SignSplash : AppCompatActivity() {
         checkSubscription()
 
 
-        Handler().postDelayed({
+        handler.postDelayed({
 
             if (CheckingPermissionIsEnabledOrNot()) {
 

@@ -23,6 +23,13 @@ import com.android.billingclient.api.QueryPurchasesParams
 
 class Splash : AppCompatActivity() {
     var billingClient: BillingClient? = null
+    /** Holds the 5 s route, so leaving the splash before then cancels it. */
+    private val handler = Handler()
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.signsplash)
@@ -39,7 +46,7 @@ class Splash : AppCompatActivity() {
         window.setStatusBarColor(this.getResources().getColor(R.color.purple_200))
         SubscribePerrfrences.init(this@Splash)
         checkSubscription1()
-        Handler().postDelayed({
+        handler.postDelayed({
             if (CheckingPermissionIsEnabledOrNot()) {
                 SubscribePerrfrences.init(this@Splash)
                 var subs = SubscribePerrfrences.readbool("status",false)!!

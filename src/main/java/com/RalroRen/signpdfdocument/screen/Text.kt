@@ -110,7 +110,7 @@ class Text : AppCompatActivity(), ColorPickerDialogListener {
             admobIntrestial!!.show(this@Text)
             var adRequest = AdRequest.Builder().build()
             // The save runs from onAdDismissedFullScreenContent, so the PNG is written and the
-            // activity finished only once the user closes the ad.
+            // activity finished only once the user closes the ad, or at once if it fails to show.
             admobIntrestial!!.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdShowedFullScreenContent() {
                     // Cleared once shown so the same ad object is never shown twice; the load in
@@ -118,7 +118,10 @@ class Text : AppCompatActivity(), ColorPickerDialogListener {
                     admobIntrestial = null
                 }
 
-                override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    admobIntrestial = null
+                    onAdDismissedFullScreenContent()
+                }
                 override fun onAdDismissedFullScreenContent() {
                     InterstitialAd.load(
                         this@Text, resources.getString(R.string.admobintrestial), adRequest,
@@ -252,7 +255,8 @@ class Text : AppCompatActivity(), ColorPickerDialogListener {
 
 
     /**
-     * Banners are created only when ads are enabled, so they are released under the same check.
+     * Banners and the interstitial are created only when ads are enabled, so they are released
+     * under the same check.
      */
     override fun onDestroy() {
         if (!adsstatus)
@@ -263,6 +267,7 @@ class Text : AppCompatActivity(), ColorPickerDialogListener {
             if (adView != null) {
                 adView!!.destroy()
             }
+            interstitialAd?.destroy()
         }
         super.onDestroy()
     }

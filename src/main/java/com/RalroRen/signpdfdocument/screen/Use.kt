@@ -71,9 +71,11 @@ class Use : AppCompatActivity() {
 
                 }
 
-                // When showing fails, nothing finishes the activity, so the user stays on this
-                // screen.
-                override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+                // When showing fails, the screen closes as on dismissal.
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    admobIntrestial = null
+                    onAdDismissedFullScreenContent()
+                }
                 override fun onAdShowedFullScreenContent() {
                     // Clears the reference as soon as the ad is shown, so a second back press
                     // cannot show the same ad again.

@@ -176,7 +176,7 @@ class Viewer : AppCompatActivity(),ViewPager.OnPageChangeListener {
         titleTextView?.text = fileName
 
         // Load the PDF file into the PDFView
-        pdfView?.fromUri(Uri.parse("file://$path"))
+        pdfView?.fromUri(Uri.fromFile(file!!))
             ?.enableSwipe(true)
             ?.enableDoubletap(true)
             ?.defaultPage(0)

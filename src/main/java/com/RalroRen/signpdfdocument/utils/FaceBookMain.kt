@@ -12,9 +12,9 @@ class FaceBookMain : Application() {
         SubscribePerrfrences.init(this)
         adsstatus= SubscribePerrfrences.readbool("status", false)!!
         // Ad SDKs start only when the stored "status" flag is false, and an unset flag reads as
-        // false.
+        // false. AdMob also waits for consent, which Dashboard gathers when none is stored yet.
         if(!adsstatus) {
-            MobileAds.initialize(this) {}
+            if (GoogleMobileAdsConsentManager.getInstance(this).canRequestAds) MobileAds.initialize(this) {}
             AudienceNetworkAds.initialize(this)
         }
 
