@@ -10,6 +10,7 @@ import com.RalroRen.signpdfdocument.screen.Add
 import com.RalroRen.signpdfdocument.screen.Add2
 import com.RalroRen.signpdfdocument.screen.Dashboard
 import com.RalroRen.signpdfdocument.screen.Sign
+import com.RalroRen.signpdfdocument.screen.SignDashboard
 import com.RalroRen.signpdfdocument.screen.Text
 import com.RalroRen.signpdfdocument.screen.Use
 import com.github.gcacace.signaturepad.views.SignaturePad
@@ -42,12 +43,13 @@ class AdsTest : AppTest() {
 
     @Test
     fun anAdThatLoadedButFailsToShowStillLetsTheUserOn() {
-        val home = start(Dashboard::class.java)
-        idle()
-        failingAd(home)
-        home.findViewById<View>(R.id.btnImportPDF).performClick()
-        idle()
-        assertEquals(".screen.All", opened(home))
+        for ((home, next) in listOf(start(Dashboard::class.java) to ".screen.All", start(SignDashboard::class.java) to ".screen.SignAllPdf")) {
+            idle()
+            failingAd(home)
+            home.findViewById<View>(R.id.btnImportPDF).performClick()
+            idle()
+            assertEquals(next, opened(home))
+        }
 
         for (screen in listOf(start(Use::class.java), start(Add::class.java), start(Add2::class.java))) {
             idle()
