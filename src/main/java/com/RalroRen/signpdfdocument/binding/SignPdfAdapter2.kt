@@ -131,7 +131,7 @@ class SignPdfAdapter2(
             val Temp: File
             // API 30 and up uses the public Documents directory. Older versions use the storage
             // root. Both end in SignDocuments/Temp.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 Temp = File(
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
                         .toString() + "/SignDocuments/Temp"
@@ -158,7 +158,7 @@ class SignPdfAdapter2(
             }
             SharePrefrences.writeName("name", mfilename)
 
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 MediaDir = File(
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
                         .toString() + "/SignDocuments/Temp"

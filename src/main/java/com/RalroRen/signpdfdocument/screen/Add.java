@@ -206,7 +206,7 @@ public class Add extends AppCompatActivity {
                     File folder;
                     // This must match the Temp path used by showList and the save flow. Otherwise
                     // stale page images would be left behind.
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/SignDocuments" + "/Temp");
                     } else {
                         folder = new File(Environment.getExternalStorageDirectory().toString() + "/SignDocuments" + "/Temp");
@@ -245,7 +245,7 @@ public class Add extends AppCompatActivity {
             File folder;
 
 
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/SignDocuments" + "/Temp");
             } else {
                 folder = new File(Environment.getExternalStorageDirectory().toString() + "/SignDocuments" + "/Temp");
@@ -443,7 +443,7 @@ public class Add extends AppCompatActivity {
 
                 // From API 30 on, files go under the public Documents folder. Earlier versions use
                 // the root of external storage. Both end in /SignDocuments.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/SignDocuments/").getAbsolutePath().toString();
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + "/SignDocuments/").getAbsolutePath().toString();
@@ -512,7 +512,7 @@ public class Add extends AppCompatActivity {
                             Search_File(subDirectory);
 
                             String directory;
-                            if (Build.VERSION.SDK_INT > 29) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                 directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/SignDocuments/").getAbsolutePath().toString();
                             } else {
                                 directory = new File(Environment.getExternalStorageDirectory() + "/SignDocuments/").getAbsolutePath().toString();
@@ -635,7 +635,7 @@ public class Add extends AppCompatActivity {
                                     try {
 
                                         File folder;
-                                        if (Build.VERSION.SDK_INT > 29) {
+                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                             folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/SignDocuments" + "/Temp");
                                         } else {
                                             folder = new File(Environment.getExternalStorageDirectory().toString() + "/SignDocuments" + "/Temp");
@@ -656,7 +656,7 @@ public class Add extends AppCompatActivity {
                                     try {
 
                                         File folder;
-                                        if (Build.VERSION.SDK_INT > 29) {
+                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                             folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/SignDocuments" + "/TextSign");
                                         } else {
                                             folder = new File(Environment.getExternalStorageDirectory().toString() + "/SignDocuments" + "/TextSign");
@@ -780,7 +780,7 @@ public class Add extends AppCompatActivity {
                 // otherwise go through adsDisplay().
                 if (adsstatus) {
                     File folder;
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/SignDocuments" + "/Temp");
                     } else {
                         folder = new File(Environment.getExternalStorageDirectory().toString() + "/SignDocuments" + "/Temp");
@@ -814,7 +814,7 @@ public class Add extends AppCompatActivity {
             protected Void doInBackground(Void... voids) {
 
                 File dir;
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/SignDocuments" + "/Temp");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory().toString() + "/SignDocuments" + "/Temp");
@@ -903,7 +903,7 @@ public class Add extends AppCompatActivity {
         // closes right away.
         if (adsstatus) {
             File folder;
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/SignDocuments" + "/Temp");
             } else {
                 folder = new File(Environment.getExternalStorageDirectory().toString() + "/SignDocuments" + "/Temp");

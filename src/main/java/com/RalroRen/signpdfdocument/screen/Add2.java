@@ -186,7 +186,7 @@ public class Add2 extends AppCompatActivity {
                     // From API 30 the files live under the public Documents directory. Older
                     // versions use the external storage root. Every Temp, TextSign and SavedPdf
                     // path in this class follows the same rule.
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         dir = new File(Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_DOCUMENTS) + "/SignDocuments/Temp");
                     } else {
@@ -221,7 +221,7 @@ public class Add2 extends AppCompatActivity {
             });
         } else {
             File dir;
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 dir = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOCUMENTS) + "/SignDocuments/Temp");
             } else {
@@ -404,7 +404,7 @@ public class Add2 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 
                     directory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOCUMENTS) + "/SignDocuments/").getAbsolutePath().toString();
@@ -473,7 +473,7 @@ public class Add2 extends AppCompatActivity {
                             // iterates this list, one page per PNG.
                             Search_File(subDirectory);
                             String sdDir;
-                            if (Build.VERSION.SDK_INT > 29) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                 sdDir = new File(Environment.getExternalStoragePublicDirectory(
                                         Environment.DIRECTORY_DOCUMENTS) + "/SignDocuments/").getAbsolutePath().toString();
                             } else {
@@ -603,7 +603,7 @@ public class Add2 extends AppCompatActivity {
                                     // directory, so the children are deleted first.
                                     try {
                                         File dirtemp;
-                                        if (Build.VERSION.SDK_INT > 29) {
+                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                             dirtemp = new File(Environment.getExternalStoragePublicDirectory(
                                                     Environment.DIRECTORY_DOCUMENTS) + "/SignDocuments/Temp");
                                         } else {
@@ -623,7 +623,7 @@ public class Add2 extends AppCompatActivity {
                                     // way.
                                     try {
                                         File dir;
-                                        if (Build.VERSION.SDK_INT > 29) {
+                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                             dir = new File(Environment.getExternalStoragePublicDirectory(
                                                     Environment.DIRECTORY_DOCUMENTS) + "/SignDocuments/TextSign");
                                         } else {
@@ -738,7 +738,7 @@ public class Add2 extends AppCompatActivity {
             public void onClick(View view) {
                 if (adsstatus == true) {
                     File dir;
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         dir = new File(Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_DOCUMENTS) + "/SignDocuments/Temp");
                     } else {
@@ -769,7 +769,7 @@ public class Add2 extends AppCompatActivity {
             @Override
             protected Void doInBackground(Void... params) {
                 File file;
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     file = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOCUMENTS).toString() + "/SignDocuments/Temp");
                 } else {
@@ -863,7 +863,7 @@ public class Add2 extends AppCompatActivity {
     public void onBackPressed() {
         if (adsstatus == true) {
             File dir;
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 dir = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOCUMENTS) + "/SignDocuments/Temp");
             } else {

@@ -110,10 +110,10 @@ class SignAllPdf : AppCompatActivity(), ExtractImagesListener, OnDataLoad {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.signshowallpdf)
         // Setting bar colors needs API 21 or later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.navigationBarColor = resources.getColor(R.color.purple_200)
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val w = window
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)

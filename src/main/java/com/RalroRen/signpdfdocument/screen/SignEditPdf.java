@@ -177,7 +177,7 @@ public class SignEditPdf extends AppCompatActivity {
                     // API 30 and above use Documents/SignDocuments, and API 29 and below use the
                     // external storage root. Every path in this class uses the same split. If one
                     // changed alone, the editor would read, save and delete different folders.
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         dir = new File(Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_DOCUMENTS).toString() + "/SignDocuments/Temp");
                     } else {
@@ -225,7 +225,7 @@ public class SignEditPdf extends AppCompatActivity {
                         }
                     });
             File dir;
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 dir = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOCUMENTS).toString() + "/SignDocuments/Temp");
             } else {
@@ -247,7 +247,7 @@ public class SignEditPdf extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.signpdfedit);
         // The navigation and status bar colour calls exist from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.purple_200));
         }
            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -352,7 +352,7 @@ public class SignEditPdf extends AppCompatActivity {
                     public void onClick(View view) {
 
                             alertDialog.dismiss();
-                            if (Build.VERSION.SDK_INT > 29) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                 directory = new File(Environment.getExternalStoragePublicDirectory(
                                         Environment.DIRECTORY_DOCUMENTS) + "/SignDocuments/").getAbsolutePath().toString();
                             } else {
@@ -415,7 +415,7 @@ public class SignEditPdf extends AppCompatActivity {
                                         Search_File(myDir);
 
                                         String directoryy;
-                                        if (Build.VERSION.SDK_INT > 29) {
+                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                             directoryy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/SignDocuments/").getAbsolutePath().toString();
                                         } else {
                                             directoryy = new File(Environment.getExternalStorageDirectory() + "/SignDocuments/").getAbsolutePath().toString();
@@ -532,7 +532,7 @@ public class SignEditPdf extends AppCompatActivity {
                                                 // subfolder would keep its parent in place.
                                                 try {
                                                     File dir;
-                                                    if (Build.VERSION.SDK_INT > 29) {
+                                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                                         dir = new File(Environment.getExternalStoragePublicDirectory(
                                                                 Environment.DIRECTORY_DOCUMENTS).toString() + "/SignDocuments/Temp");
                                                     } else {
@@ -551,7 +551,7 @@ public class SignEditPdf extends AppCompatActivity {
                                                 // TextSign is cleared the same way as Temp.
                                                 try {
                                                     File dir;
-                                                    if (Build.VERSION.SDK_INT > 29) {
+                                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                                         dir = new File(Environment.getExternalStoragePublicDirectory(
                                                                 Environment.DIRECTORY_DOCUMENTS).toString() + "/SignDocuments/TextSign");
                                                     } else {
@@ -598,7 +598,7 @@ public class SignEditPdf extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
 
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             directory = new File(Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DOCUMENTS) + "/SignDocuments/").getAbsolutePath().toString();
                         } else {
@@ -650,7 +650,7 @@ public class SignEditPdf extends AppCompatActivity {
                                     Search_File(myDir);
 
                                     String directoryy;
-                                    if (Build.VERSION.SDK_INT > 29) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                         directoryy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/SignDocuments/").getAbsolutePath().toString();
                                     } else {
                                         directoryy = new File(Environment.getExternalStorageDirectory() + "/SignDocuments/").getAbsolutePath().toString();
@@ -737,7 +737,7 @@ public class SignEditPdf extends AppCompatActivity {
 
                                             try {
                                                 File dir;
-                                                if (Build.VERSION.SDK_INT > 29) {
+                                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                                     dir = new File(Environment.getExternalStoragePublicDirectory(
                                                             Environment.DIRECTORY_DOCUMENTS).toString() + "/SignDocuments/Temp");
                                                 } else {
@@ -755,7 +755,7 @@ public class SignEditPdf extends AppCompatActivity {
                                             }
                                             try {
                                                 File dir;
-                                                if (Build.VERSION.SDK_INT > 29) {
+                                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                                     dir = new File(Environment.getExternalStoragePublicDirectory(
                                                             Environment.DIRECTORY_DOCUMENTS).toString() + "/SignDocuments/TextSign");
                                                 } else {
@@ -874,7 +874,7 @@ public class SignEditPdf extends AppCompatActivity {
                 // closed here. Otherwise adsDisplay does the same after its ad.
                 if(adsstatus){
                     File dir;
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         dir = new File(Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_DOCUMENTS).toString() + "/SignDocuments/Temp");
                     } else {
@@ -907,7 +907,7 @@ public class SignEditPdf extends AppCompatActivity {
             @Override
             protected Void doInBackground(Void... params) {
                 File myDir;
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     myDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOCUMENTS).toString() + "/SignDocuments/Temp");
                 } else {
@@ -990,7 +990,7 @@ public class SignEditPdf extends AppCompatActivity {
         // Same path as the back button, so the system back key also clears Temp before closing.
         if(adsstatus){
             File dir;
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 dir = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOCUMENTS).toString() + "/SignDocuments/Temp");
             } else {

@@ -85,7 +85,7 @@ class SignSplash : AppCompatActivity() {
     }
 
     fun CheckingPermissionIsEnabledOrNot(): Boolean {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager()
         } else {
             val write: Int = ContextCompat.checkSelfPermission(

@@ -81,7 +81,7 @@ class Splash : AppCompatActivity() {
 
         val PermissionStateReadData: Int
         val PermissionStateWriteData: Int
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Environment.isExternalStorageManager()
         } else {
             PermissionStateWriteData = ContextCompat.checkSelfPermission(

@@ -34,7 +34,7 @@ class OpenDialogs {
             dialog.setContentView(R.layout.addtextdialog)
             // Above API 29 the folder sits under public Documents, otherwise under the storage
             // root.
-            var  dirPath2 = if (Build.VERSION.SDK_INT > 29) {
+            var  dirPath2 = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 File(
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/SignDocuments/"
                 ).absolutePath.toString()
