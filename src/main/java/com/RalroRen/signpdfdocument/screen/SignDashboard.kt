@@ -740,9 +740,9 @@ class SignDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSelect
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 300 is the request code used when SignAllPdf is opened for a result, and -1 is
-        // Activity.RESULT_OK. On a cancel or any other request the list is left as it was.
-        if (requestCode == 300 && resultCode == -1) {
+        // 300 is the request code used when SignAllPdf is opened for a result. On a cancel or
+        // any other request the list is left as it was.
+        if (requestCode == 300 && resultCode == RESULT_OK) {
             searchFile(savedPDFfile!!)
             if (arrayList.size > 0) {
                 recyclerView!!.visibility = View.VISIBLE

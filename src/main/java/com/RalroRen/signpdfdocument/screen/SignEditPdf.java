@@ -1013,10 +1013,10 @@ public class SignEditPdf extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 101 comes from the signature screen, and -1 is RESULT_OK. Any other result leaves the
-        // page unchanged.
+        // 101 comes from the signature screen. Any other result than RESULT_OK leaves the page
+        // unchanged.
         if (requestCode == 101) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                     // "result" holds the path of the image file to place as a sticker.
                     String fileName = data.getExtras().getString("result");
