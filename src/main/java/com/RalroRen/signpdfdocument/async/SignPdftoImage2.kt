@@ -13,7 +13,6 @@ import android.os.AsyncTask
 import android.os.Environment
 import android.os.ParcelFileDescriptor
 import android.util.Log
-import android.view.View
 import android.view.Window
 import android.widget.TextView
 
@@ -59,7 +58,7 @@ class SignPdftoImage2(
 
 
 
-        pleasewait = loadDialog!!.findViewById<View>(R.id.pleasewait) as TextView
+        pleasewait = loadDialog!!.findViewById<TextView>(R.id.pleasewait)
 
 
 

@@ -65,10 +65,10 @@ class SignSavedPdfAdapter(var arrayList: ArrayList<String>, var context: Context
         var more: ImageView
 
         init {
-            titleName = itemView.findViewById<View>(R.id.titleName) as TextView
-            dateTextView = itemView.findViewById<View>(R.id.date) as TextView
-            sizeTextView = itemView.findViewById<View>(R.id.size) as TextView
-            more = itemView.findViewById<View>(R.id.more) as ImageView
+            titleName = itemView.findViewById<TextView>(R.id.titleName)
+            dateTextView = itemView.findViewById<TextView>(R.id.date)
+            sizeTextView = itemView.findViewById<TextView>(R.id.size)
+            more = itemView.findViewById<ImageView>(R.id.more)
         }
     }
 

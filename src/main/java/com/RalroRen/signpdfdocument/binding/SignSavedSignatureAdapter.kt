@@ -29,8 +29,8 @@ class SignSavedSignatureAdapter(
         var cross: ImageView
 
         constructor(itemView: View): super(itemView){
-            image = itemView.findViewById<View>(R.id.image) as ImageView
-            cross = itemView.findViewById<View>(R.id.cross) as ImageView
+            image = itemView.findViewById<ImageView>(R.id.image)
+            cross = itemView.findViewById<ImageView>(R.id.cross)
         }
     }
 

@@ -21,7 +21,7 @@ class SignSizeAdapter(
         var fontsTextView: TextView
 
         constructor(itemView: View) : super(itemView) {
-            fontsTextView = itemView.findViewById<View>(R.id.fontsTextView) as TextView
+            fontsTextView = itemView.findViewById<TextView>(R.id.fontsTextView)
         }
     }
 

@@ -434,7 +434,7 @@ public class Add extends AppCompatActivity {
         btnAddSign = findViewById(R.id.btnAddSign);
         btnAddText = findViewById(R.id.btnAddText);
         framLayout = findViewById(R.id.framLayout);
-        stickerView = (StickerView) findViewById(R.id.stickerView);
+        stickerView = findViewById(R.id.stickerView);
         pNum = findViewById(R.id.pNum);
 
         clicksaved.setOnClickListener(new View.OnClickListener() {

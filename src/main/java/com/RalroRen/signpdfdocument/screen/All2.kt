@@ -138,7 +138,7 @@ class All2 : AppCompatActivity(), ExtractImagesListener, OnDataLoad {
         } else {
             MobileAds.initialize(this) {}
 
-            adContainerView = findViewById(R.id.ad_view_container) as FrameLayout?
+            adContainerView = findViewById(R.id.ad_view_container)
             adContainerView?.post {
                 // Create a new ad view.
                 admobBanner = com.google.android.gms.ads.AdView(this)

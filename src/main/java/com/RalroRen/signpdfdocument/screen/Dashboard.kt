@@ -787,7 +787,7 @@ class Dashboard : AppCompatActivity(), NavigationView.OnNavigationItemSelectedLi
     private fun setNavigationViewListener() {
         // Looks up nav_view again instead of using the navigationView field. Both refer to the
         // same view id.
-        val navigationView = findViewById<View>(R.id.nav_view) as NavigationView
+        val navigationView = findViewById<NavigationView>(R.id.nav_view)
         navigationView.setNavigationItemSelectedListener(this)
     }
 
