@@ -108,7 +108,6 @@ class All : AppCompatActivity(), ExtractImagesListener, OnDataLoad {
         setContentView(R.layout.signshowallpdf)
 
         getWindow().setNavigationBarColor(getResources().getColor(R.color.purple_200))
-        val window = this.getWindow()
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set and FLAG_TRANSLUCENT_STATUS cleared for
         // setStatusBarColor to take effect.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

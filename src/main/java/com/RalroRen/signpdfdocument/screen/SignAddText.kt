@@ -253,7 +253,6 @@ class SignAddText : AppCompatActivity(), ColorPickerDialogListener {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.purple_200))
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.statusBarColor = resources.getColor(R.color.purple_200)

@@ -114,10 +114,9 @@ class SignAllPdf : AppCompatActivity(), ExtractImagesListener, OnDataLoad {
             window.navigationBarColor = resources.getColor(R.color.purple_200)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val w = window
-            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            w.statusBarColor = resources.getColor(R.color.purple_200)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window.statusBarColor = resources.getColor(R.color.purple_200)
         }
 
         adstxt=findViewById(R.id.adstxt)

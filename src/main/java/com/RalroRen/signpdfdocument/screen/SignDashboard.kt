@@ -197,7 +197,6 @@ class SignDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSelect
             window.navigationBarColor = resources.getColor(R.color.purple_200)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             // The status bar colour takes effect only when the window draws system bar backgrounds
             // and translucent status is cleared.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

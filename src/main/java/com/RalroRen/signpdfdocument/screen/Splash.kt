@@ -33,7 +33,6 @@ class Splash : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.signsplash)
-        val window = this.getWindow()
         window.setNavigationBarColor(this.getResources().getColor(R.color.purple_200))
 
         // let the window draw the system bar backgrounds

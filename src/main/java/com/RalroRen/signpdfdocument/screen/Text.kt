@@ -11,7 +11,6 @@ import android.os.Environment
 import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
@@ -317,7 +316,6 @@ class Text : AppCompatActivity(), ColorPickerDialogListener {
 
 
         window.navigationBarColor = resources.getColor(R.color.purple_200)
-        val window: Window = this@Text.window
         // statusBarColor only takes effect with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and
         // FLAG_TRANSLUCENT_STATUS cleared.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

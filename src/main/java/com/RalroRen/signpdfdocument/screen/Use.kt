@@ -3,7 +3,6 @@ package com.RalroRen.signpdfdocument.screen
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -169,7 +168,6 @@ class Use : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.signhowtouse)
         getWindow().setNavigationBarColor(getResources().getColor(R.color.purple_200));
-        val window: Window = this.getWindow()
         // The status bar colour below only applies when the window draws the system bar
         // backgrounds and is not translucent.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
