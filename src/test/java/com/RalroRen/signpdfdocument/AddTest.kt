@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
 import java.io.File
 
-/** Job 7: pages are shown one by one, a signature becomes a sticker, all pages are saved. */
+/** Pages are shown one by one, a signature becomes a sticker, all pages are saved. */
 class AddTest : AppTest() {
     private fun colours(page: BufferedImage) =
         (0 until page.width).flatMap { x -> (0 until page.height).map { y -> page.getRGB(x, y) and 0xffffff } }.toSet()

@@ -22,7 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 15: no ad ever fills, and every flow still reaches its screen; subscribers load none. */
+/** No ad ever fills, and every flow still reaches its screen; subscribers load none. */
 class AdsTest : AppTest() {
     @Test
     fun unfilledAdsLetTheUserOnAndSubscribersGetNone() {

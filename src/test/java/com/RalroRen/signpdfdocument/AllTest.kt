@@ -22,7 +22,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Job 6: the device's PDFs are listed and searched; a tap renders the pages and opens Add. */
+/** The device's PDFs are listed and searched; a tap renders the pages and opens Add. */
 class AllTest : AppTest() {
     private fun rows(list: RecyclerView): List<String> {
         laidOut(list)

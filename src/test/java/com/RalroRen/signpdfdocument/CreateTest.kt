@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import java.awt.Color
 import java.io.File
 
-/** Job 12: my works lists the saved PDFs; each opens, shares through the FileProvider, deletes. */
+/** My works lists the saved PDFs; each opens, shares through the FileProvider, deletes. */
 class CreateTest : AppTest() {
     private fun list(create: Create) = laidOut(create.findViewById<RecyclerView>(R.id.recyclerView))
 

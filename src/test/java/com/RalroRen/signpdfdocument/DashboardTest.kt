@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 5: home makes the app's folders, and each control opens its screen. */
+/** Home makes the app's folders, and each control opens its screen. */
 class DashboardTest : AppTest() {
     @Test
     fun makesTheFoldersAndEachControlOpensItsScreen() {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.awt.Color
 import java.io.File
 
-/** Jobs 8 and 9: a form is picked through All2 and filled with typed text in Add2. */
+/** A form is picked through All2 and filled with typed text in Add2. */
 class FormTest : AppTest() {
     /** The middle of the pixels of one colour that a view shows, such as a sticker's icon. */
     private fun centreOf(view: View, colour: Int): Pair<Float, Float> {

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 2: the button asks for all-files access in Settings; the answer routes the user on. */
+/** The button asks for all-files access in Settings; the answer routes the user on. */
 class SignPermmisionTest : AppTest() {
     private fun askAndAnswer(granted: Boolean): SignPermmision {
         val screen = start(SignPermmision::class.java)

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 10: a drawn signature is saved and returned or listed; saved ones are picked or deleted. */
+/** A drawn signature is saved and returned or listed; saved ones are picked or deleted. */
 class SignTest : AppTest() {
     private fun sign(from: String) = start(Sign::class.java, Intent().putExtra("intent", from)).also { idle() }
 

@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** Job 1: the splash waits 5 s, then routes by storage access and subscription. */
+/** The splash waits 5 s, then routes by storage access and subscription. */
 class SplashTest : AppTest() {
     @Test
     fun withoutStorageAccessOpensThePermissionScreenAfterFiveSeconds() {

@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** Job 3: the plans show the store's prices; a plan is bought; "start" and close go home. */
+/** The plans show the store's prices; a plan is bought; "start" and close go home. */
 class StartTest : AppTest() {
     @Test
     fun showsThePricesAndBuysAPlan() {

@@ -7,7 +7,7 @@ import com.android.billingclient.api.StandInStore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 4: the store's answer decides the stored "status" at Splash and at Dashboard; a subscriber goes home. */
+/** The store's answer decides the stored "status" at Splash and at Dashboard; a subscriber goes home. */
 class SubscriptionTest : AppTest() {
     private fun status() = SubscribePerrfrences.readbool("status", false)!!
 

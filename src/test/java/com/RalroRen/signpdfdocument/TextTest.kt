@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job 11: a styled text is saved as an image in TextSign and goes back to Add. */
+/** A styled text is saved as an image in TextSign and goes back to Add. */
 class TextTest : AppTest() {
     private fun panel(text: Text, id: Int) = laidOut(text.findViewById<RecyclerView>(id), 2000, 100)
 

@@ -6,7 +6,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 14: the help screen opens; back closes it, with no ad to show first. */
+/** The help screen opens; back closes it, with no ad to show first. */
 class UseTest : AppTest() {
     @Test
     fun opensAndBackClosesIt() {

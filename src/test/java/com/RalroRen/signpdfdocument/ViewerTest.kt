@@ -13,7 +13,7 @@ import org.junit.Test
 import java.awt.Color
 import java.io.File
 
-/** Job 13: the viewer shows the file's name and its pages; back closes it. */
+/** The viewer shows the file's name and its pages; back closes it. */
 class ViewerTest : AppTest() {
     @Test
     fun showsTheNameAndThePages() {
