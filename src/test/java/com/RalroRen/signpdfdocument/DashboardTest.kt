@@ -1,7 +1,6 @@
 package com.RalroRen.signpdfdocument
 
 import android.content.Intent
-import android.os.Environment
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatButton
@@ -14,7 +13,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** Home makes the app's folders, and each control opens its screen. */
 class DashboardTest : AppTest() {
@@ -22,9 +20,8 @@ class DashboardTest : AppTest() {
     fun makesTheFoldersAndEachControlOpensItsScreen() {
         val home = start(Dashboard::class.java)
         idle()
-        val root = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "SignDocuments")
         for (folder in listOf("Signatures", "SavedPdf", "DraftPDF", "TextSign")) {
-            assertTrue(folder, File(root, folder).isDirectory)
+            assertTrue(folder, signDocuments(folder).isDirectory)
         }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         ShadowDialog.getLatestDialog().findViewById<AppCompatButton>(R.id.subcribe).performClick()
